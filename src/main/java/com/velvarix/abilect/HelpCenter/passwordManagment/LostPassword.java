@@ -1,0 +1,49 @@
+package com.velvarix.abilect.HelpCenter.passwordManagment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velvarix.abilect.R;
+
+/**
+ * Password help page whose back arrow opens a new PasswordManagemnt in R.id.frame.
+ */
+public class LostPassword extends Fragment {
+    View view;
+    FragmentTransaction fragmentTransaction;
+    /**
+     * Static and shared by all instances; each onCreateView overwrites it.
+     */
+    static FragmentManager fmanager;
+    Toolbar toolbar;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.lost_password, container, false);
+
+        fmanager = getActivity().getSupportFragmentManager();
+
+        // The toolbar is the activity's, so this listener replaces any earlier page's and stays
+        // until another page sets its own.
+        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_black_back);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Pushes rather than pops, so system Back afterwards returns here.
+                fragmentTransaction = fmanager.beginTransaction();
+                fragmentTransaction.replace(R.id.frame, new PasswordManagemnt());
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
+            }
+        });
+        return view;
+    }
+}

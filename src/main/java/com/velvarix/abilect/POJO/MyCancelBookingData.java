@@ -1,0 +1,105 @@
+package com.velvarix.abilect.POJO;
+
+/**
+ * Holds one cancelled booking row as strings.
+ */
+public class MyCancelBookingData {
+
+    String bookid, bookcusid, booktime, booksid, bookdate, bookservicetype, bookcity, bookcountry,
+            bookstatus, servicename, totaltime, booking_uid, bookaddres, bookzipcode, providerName, providerEmail, TotalAmmount;
+
+    /**
+     * The constructor stores bookid, totaltime, bookdate, booktime, bookservicetype, bookstatus
+     * and servicename. bookData is stored as booking_uid. Arguments must follow this order, since
+     * every one is a String and a swap will not fail to compile.
+     */
+    public MyCancelBookingData(String bookid, String totaltime, String bookdate, String booktime, String bookservicetype
+            , String bookstatus, String servicename, String bookData, String bookaddress, String bookcity, String bookzipcode, String providerName, String providerEmail, String totalAmmount) {
+
+        this.bookid = bookid;
+
+        this.bookdate = bookdate;
+        this.totaltime = totaltime;
+        this.bookdate = bookdate;
+        this.booktime = booktime;
+        this.bookservicetype = bookservicetype;
+        this.bookstatus = bookstatus;
+        this.servicename = servicename;
+        this.booking_uid = bookData;
+    }
+
+    public String getTotaltime() {
+        return totaltime;
+    }
+
+
+    public String getBookid() {
+        return bookid;
+    }
+
+
+    public String getBooking_uid() {
+        return booking_uid;
+    }
+
+    /**
+     * Only values assigned in the constructor are returned. Any other field stays null.
+     */
+    public String getBookcusid() {
+        return bookcusid;
+    }
+
+    public String getBooksid() {
+        return booksid;
+    }
+
+    public String getBookdate() {
+        return bookdate;
+    }
+
+    public String getBooktime() {
+        return booktime;
+    }
+
+    public String getBookservicetype() {
+        return bookservicetype;
+    }
+
+    public String getBookcity() {
+        return bookcity;
+    }
+
+    public String getBookcountry() {
+        return bookcountry;
+    }
+
+    public String getBookaddres() {
+        return bookaddres;
+    }
+
+    public String getBookzipcode() {
+        return bookzipcode;
+    }
+
+    public String getServicename() {
+        return servicename;
+    }
+
+    public String getProviderName() {
+        return providerName;
+    }
+
+    public String getProviderEmail() {
+        return providerEmail;
+    }
+
+    public String getTotalAmmount() {
+        return TotalAmmount;
+    }
+
+    public String getBookstatus() {
+        return bookstatus;
+    }
+
+
+}

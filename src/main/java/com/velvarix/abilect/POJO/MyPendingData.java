@@ -1,0 +1,63 @@
+package com.velvarix.abilect.POJO;
+
+/**
+ * Holds one pending booking together with its invoice values, all as strings.
+ */
+public class MyPendingData {
+
+    String id, date, time, serviceN, bookingId, invoiceD, invoiceP, invoiceGtotal, invoiceTotal;
+
+    /**
+     * The invoice arguments come in the order D, Gtotal, P, Total, which differs from the field
+     * list. The eighth argument, bookingDate, is what getBookingId returns.
+     */
+    public MyPendingData(String id, String status, String date, String time, String payStatus, String message, String serviceN, String bookingDate, String invoiceD, String invoiceGtotal, String invoiceP, String invoiceTotal) {
+        this.id = id;
+
+        this.date = date;
+        this.time = time;
+        this.serviceN = serviceN;
+        this.bookingId = bookingDate;
+        this.invoiceD = invoiceD;
+        this.invoiceP = invoiceP;
+        this.invoiceTotal = invoiceTotal;
+        this.invoiceGtotal = invoiceGtotal;
+    }
+
+
+    public String getId() {
+        return id;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getServiceN() {
+        return serviceN;
+    }
+
+    public String getBookingId() {
+        return bookingId;
+    }
+
+    public String getInvoiceD() {
+        return invoiceD;
+    }
+
+    public String getInvoiceP() {
+        return invoiceP;
+    }
+
+    public String getInvoiceGtotal() {
+        return invoiceGtotal;
+    }
+
+    public String getInvoiceTotal() {
+        return invoiceTotal;
+    }
+}
