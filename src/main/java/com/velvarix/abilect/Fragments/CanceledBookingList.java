@@ -170,7 +170,7 @@ public class CanceledBookingList extends Fragment {
                 String service_name = json2.getString("service_name");
 
                 MyCancelBookingData otd = new MyCancelBookingData(booking_id, booking_date, booking_startdate, booking_starttime,
-                        booking_stype, booking_status, service_name, booking_uid,booking_address,booking_city,booking_zipcode,booking_country,booking_comment);
+                        booking_stype, booking_status, service_name, booking_uid,booking_address,booking_city,booking_zipcode,booking_country,booking_comment,"");
                 data_list.add(otd);
                 // The adapter is replaced per row, so after the loop it holds every parsed
                 // element.

@@ -17,6 +17,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.velvarix.abilect.R;
 import com.velvarix.abilect.SessionManager.SessionManagement;
+import com.velvarix.abilect.Utils.ApisList;
 import com.velvarix.abilect.Utils.PrefUtils;
 import com.velvarix.abilect.Utils.SingletonVolley;
 
@@ -57,7 +58,7 @@ public class PaymentGateWay extends Fragment {
 
     private void getpayment() {
         try {
-            StringRequest postRequest = new StringRequest(Request.Method.POST, "https://localhost/abilect/api/CustomerPayment",
+            StringRequest postRequest = new StringRequest(Request.Method.POST, ApisList.customerPayment,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -5,7 +5,7 @@ package com.velvarix.abilect.Utils;
  * ".../api/loginCustomer".
  */
 public class ApisList {
-    private static String stagingBaseUrl = "https://service-host.example/api/";
+    private static String stagingBaseUrl = System.getProperty("abilect.baseUrl", "https://service-host.example/api/");
     /**
      * All URLs below are computed once at class initialization. Reassigning BaseUrl or baseURL
      * later does not change the URLs already built.
@@ -45,5 +45,6 @@ public class ApisList {
 
     public static String sendChantMessage = baseURL + "SendMessageNotification";
     public static String getSendMessage = baseURL + "getComments";
+    public static String customerPayment = baseURL + "CustomerPayment";
 
 }

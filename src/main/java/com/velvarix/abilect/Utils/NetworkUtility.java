@@ -13,7 +13,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 public class NetworkUtility {
-    final static String BASE_URL = "http://service-host.example/api/servicecategory";
+    final static String BASE_URL = ApisList.serviceCategory;
 
     /**
      * The cancel flag controls only back-button dismissal, since touching outside never dismisses.
