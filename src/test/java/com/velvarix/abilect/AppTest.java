@@ -1,0 +1,86 @@
+package com.velvarix.abilect;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+
+import com.facebook.accountkit.internal.AccountKitInitProvider;
+import com.squareup.picasso.PicassoProvider;
+import com.velvarix.abilect.Activities.HomeActivity;
+import com.velvarix.abilect.SessionManager.SessionManagement;
+import com.velvarix.abilect.Utils.MyNotificationManager;
+import com.velvarix.abilect.Utils.PrefUtils;
+import com.velvarix.abilect.Utils.SingletonVolley;
+import com.velvarix.stubserver.ApiServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the API server stand-in with its seed data, and does the host's part that Robolectric
+ * leaves out: the library content providers. The app's process-wide singletons start afresh.
+ */
+@RunWith(ServerRunner.class)
+public abstract class AppTest {
+    protected Context context;
+
+    @Before
+    public void startHost() throws Exception {
+        ApiServer.start(System.getProperty("abilect.baseUrl"));
+        ApiServer.reset();
+        clear(SingletonVolley.class, "instance");
+        clear(PrefUtils.class, "instance");
+        clear(MyNotificationManager.class, "mInstance");
+        clear(HomeActivity.class, "toolbar");
+        context = RuntimeEnvironment.getApplication();
+        // Normal permissions are granted at install on a device.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        // An installed app is signed; SplashActivity logs the signature's digest.
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+                new Signature[]{new Signature("0123456789abcdef")};
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Robolectric.setupContentProvider(AccountKitInitProvider.class);
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Signs in the seeded customer Anna Keller, as LoginActivity would. */
+    protected void signIn() {
+        new SessionManagement(context).createLoginSession("Anna", "Keller", "anna@example.com", "0791234567", "1",
+                "Bahnhofstrasse 10", "8001", "Zurich", "Switzerland", "47.3769", "8.5417");
+    }
+
+    /** Runs the main looper until the condition holds (Volley's answers arrive there). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out waiting", System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
