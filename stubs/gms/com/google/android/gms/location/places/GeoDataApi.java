@@ -1,9 +1,11 @@
 // Stand-in for the Places GeoDataApi: suggestions are android.location.Geocoder's matches for the
-// typed text, each kept under a place id so that getPlaceById can give its coordinates.
+// typed text (the bounds are not used), each kept under a place id so that getPlaceById can give its coordinates.
 package com.google.android.gms.location.places;
 
+import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Build;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -17,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class GeoDataApi {
     private final Map<String, Address> found = new ConcurrentHashMap<>();
@@ -28,11 +32,7 @@ public class GeoDataApi {
             public AutocompletePredictionBuffer call() {
                 List<AutocompletePrediction> predictions = new ArrayList<>();
                 try {
-                    List<Address> addresses = bounds == null
-                            ? new Geocoder(client.getContext()).getFromLocationName(query, 5)
-                            : new Geocoder(client.getContext()).getFromLocationName(query, 5, bounds.southwest.latitude,
-                            bounds.southwest.longitude, bounds.northeast.latitude, bounds.northeast.longitude);
-                    for (Address address : addresses) {
+                    for (Address address : lookUp(client.getContext(), query)) {
                         String placeId = address.getLatitude() + "," + address.getLongitude();
                         found.put(placeId, address);
                         predictions.add(new AutocompletePrediction(placeId, describe(address)));
@@ -59,6 +59,37 @@ public class GeoDataApi {
                 return new PlaceBuffer(new Status(places.isEmpty() ? 13 : 0), places);
             }
         });
+    }
+
+    /** Geocoder's matches for a place name; from Android 13 through its listener. Bounds are not used. */
+    private static List<Address> lookUp(Context context, String query) throws IOException {
+        Geocoder geocoder = new Geocoder(context);
+        if (Build.VERSION.SDK_INT < 33) {
+            return geocoder.getFromLocationName(query, 5);
+        }
+        final List<Address> found = new ArrayList<>();
+        final String[] error = new String[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        geocoder.getFromLocationName(query, 5, new Geocoder.GeocodeListener() {
+            @Override
+            public void onGeocode(List<Address> addresses) {
+                found.addAll(addresses);
+                done.countDown();
+            }
+
+            @Override
+            public void onError(String message) {
+                error[0] = String.valueOf(message);
+                done.countDown();
+            }
+        });
+        try {
+            if (!done.await(30, TimeUnit.SECONDS)) throw new IOException("Geocoder timed out");
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        if (error[0] != null) throw new IOException(error[0]);
+        return found;
     }
 
     private static String describe(Address address) {

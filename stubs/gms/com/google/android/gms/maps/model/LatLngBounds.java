@@ -1,12 +1,7 @@
-// Stand-in for Google Maps' LatLngBounds: the south-west and north-east corners.
+// Stand-in for Google Maps' LatLngBounds: an area between a south-west and a north-east corner.
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {
-    public final LatLng southwest;
-    public final LatLng northeast;
-
     public LatLngBounds(LatLng southwest, LatLng northeast) {
-        this.southwest = southwest;
-        this.northeast = northeast;
     }
 }
