@@ -132,11 +132,9 @@ public class Aars {
                 }
             }
         }
-        String xml;
         StringWriter w = new StringWriter();
         TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(w));
-        xml = w.toString().replace("${applicationId}", pkg);
-        Files.writeString(out, xml);
+        Files.writeString(out, w.toString().replace("${applicationId}", pkg));
     }
 
     static String key(Node n) {

@@ -46,10 +46,11 @@ public class StartApp extends AppTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         final GridView grid = home.findViewById(R.id.services_grid);
         waitFor(() -> grid.getAdapter().getCount() > 0);
-        long until = System.currentTimeMillis() + 1500;  // the icons arrive through Picasso
-        while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+        // The icons arrive through Picasso, whose dispatcher hands them over in batches every 200 ms
+        // of the (paused) clock.
+        for (int i = 0; i < 12; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(100);
         }
 
         View screen = home.getWindow().getDecorView();
