@@ -35,6 +35,8 @@ public final class ApiServer {
 
     private static HttpServer server;
     private static String base;
+    /** The path of the base URL, such as /api/, that every endpoint name follows. */
+    private static String basePath;
     private static Map<String, List<Map<String, String>>> tables;
     private static final List<Map<String, String>> payments = new ArrayList<>();
 
@@ -47,8 +49,9 @@ public final class ApiServer {
         base = baseUrl;
         reset();
         java.net.URL url = new java.net.URL(baseUrl);
+        basePath = url.getPath();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(url.getHost()), url.getPort()), 0);
-        server.createContext(url.getPath(), ApiServer::handle);
+        server.createContext(basePath, ApiServer::handle);
         server.start();
     }
 
@@ -97,7 +100,7 @@ public final class ApiServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
-        String endpoint = exchange.getRequestURI().getPath().substring(new java.net.URL(base).getPath().length());
+        String endpoint = exchange.getRequestURI().getPath().substring(basePath.length());
         byte[] body;
         int code = 200;
         String type = "application/json; charset=utf-8";

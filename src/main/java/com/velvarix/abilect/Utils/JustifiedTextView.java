@@ -8,7 +8,6 @@ import android.util.TypedValue;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -24,6 +23,8 @@ public class JustifiedTextView extends View {
     /** Lines of the last layout; each flagged whether it ends its paragraph. */
     private final List<List<String>> lines = new ArrayList<>();
     private final List<Boolean> lastOfParagraph = new ArrayList<>();
+    /** The width the lines were broken for; -1 before the first layout. */
+    private float brokenWidth = -1;
 
     public JustifiedTextView(Context context, String text) {
         super(context);
@@ -50,12 +51,13 @@ public class JustifiedTextView extends View {
     }
 
     private void breakLines(float width) {
+        brokenWidth = width;
         lines.clear();
         lastOfParagraph.clear();
         for (String paragraph : text.split("\n")) {
             List<String> line = new ArrayList<>();
             float used = 0;
-            for (String word : Arrays.asList(paragraph.trim().split("\\s+"))) {
+            for (String word : paragraph.trim().split("\\s+")) {
                 if (word.isEmpty()) continue;
                 float w = paint.measureText(word);
                 if (!line.isEmpty() && used + wordSpacing + w > width) {
@@ -83,7 +85,8 @@ public class JustifiedTextView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float width = getWidth() - getPaddingLeft() - getPaddingRight();
-        breakLines(width);
+        // onMeasure broke the lines already, unless the layout gave another width.
+        if (width != brokenWidth) breakLines(width);
         float baseline = getPaddingTop() - paint.ascent();
         for (int i = 0; i < lines.size(); i++) {
             List<String> line = lines.get(i);
