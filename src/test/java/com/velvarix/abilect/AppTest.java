@@ -1,10 +1,13 @@
 package com.velvarix.abilect;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +15,8 @@ import android.view.View;
 import com.facebook.accountkit.internal.AccountKitInitProvider;
 import com.squareup.picasso.PicassoProvider;
 import com.velvarix.abilect.Activities.HomeActivity;
+import com.velvarix.abilect.Activities.SplashActivity;
+import com.velvarix.abilect.PermissionManager.Permann;
 import com.velvarix.abilect.SessionManager.SessionManagement;
 import com.velvarix.abilect.Utils.MyNotificationManager;
 import com.velvarix.abilect.Utils.PrefUtils;
@@ -22,8 +27,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -62,6 +69,24 @@ public abstract class AppTest {
     protected void signIn() {
         new SessionManagement(context).createLoginSession("Anna", "Keller", "anna@example.com", "0791234567", "1",
                 "Bahnhofstrasse 10", "8001", "Zurich", "Switzerland", "47.3769", "8.5417");
+    }
+
+    /** After 2 s the permissions are asked; HomeActivity opens whatever the answer. */
+    protected static Intent answerPermissionsAndExpectHome(SplashActivity splash, int answer) {
+        ShadowActivity shadow = shadowOf(splash);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertNull(shadow.getLastRequestedPermission());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        assertEquals(Permann.REQ_CODE, request.requestCode);
+        assertEquals(5, request.requestedPermissions.length);
+        int[] results = new int[5];
+        java.util.Arrays.fill(results, answer);
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        Intent next = shadow.getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+        return next;
     }
 
     /** Runs the main looper until the condition holds (Volley's answers arrive there). */

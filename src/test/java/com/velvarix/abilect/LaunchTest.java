@@ -5,23 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
-import com.velvarix.abilect.Activities.HomeActivity;
 import com.velvarix.abilect.Activities.SplashActivity;
-import com.velvarix.abilect.PermissionManager.Permann;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+
 
 public class LaunchTest extends AppTest {
 
@@ -29,23 +26,6 @@ public class LaunchTest extends AppTest {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
-
-    /** After 2 s the permissions are asked; HomeActivity opens whatever the answer. */
-    private void answerPermissionsAndExpectHome(SplashActivity splash, int answer) {
-        ShadowActivity shadow = shadowOf(splash);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
-        assertNull(shadow.getLastRequestedPermission());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-        assertEquals(Permann.REQ_CODE, request.requestCode);
-        assertEquals(5, request.requestedPermissions.length);
-        int[] results = new int[5];
-        java.util.Arrays.fill(results, answer);
-        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        Intent next = shadow.getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
     }
 
     @Test
