@@ -129,26 +129,31 @@ public class AccountTest extends AppTest {
         waitFor(() -> "Zurich".equals(com.velvarix.abilect.Utils.PrefUtils.getInstance(context).getKeyCity()));
         assertEquals("Bahnhofstrasse 10", ((EditText) edit.findViewById(R.id.edit_address)).getText().toString());
 
+        countries.setSelection(2);
+        waitFor(() -> "Paris".equals(city.getAdapter().getItem(0))
+                && "France".equals(new SessionManagement(context).getUserDetails().get("country")));
         type(edit, R.id.edit_fname, "Annabel");
         type(edit, R.id.edit_mob, "0790000000");
-        type(edit, R.id.edit_about, "Moved to the lake");
-        type(edit, R.id.edit_address, "Seefeldstrasse 3");
-        type(edit, R.id.city_e, "Zurich");
-        type(edit, R.id.edit_zipcode, "8008");
+        type(edit, R.id.edit_about, "Moved to Lyon");
+        type(edit, R.id.edit_address, "Place Bellecour 1");
+        type(edit, R.id.city_e, "Lyon");
+        type(edit, R.id.edit_zipcode, "69002");
         click(edit.findViewById(R.id.edit_submit));
         waitFor(edit::isFinishing);
 
         Map<String, String> anna = ApiServer.rows("customers").get(0);
         assertEquals("Annabel", anna.get("customer_fname"));
         assertEquals("0790000000", anna.get("customer_mobile"));
-        assertEquals("Moved to the lake", anna.get("customer_about"));
-        assertEquals("Seefeldstrasse 3", anna.get("custad_address"));
-        assertEquals("8008", anna.get("custad_zipcode"));
-        assertEquals("Switzerland", anna.get("custad_country"));
+        assertEquals("Moved to Lyon", anna.get("customer_about"));
+        assertEquals("Place Bellecour 1", anna.get("custad_address"));
+        assertEquals("Lyon", anna.get("custad_city"));
+        assertEquals("69002", anna.get("custad_zipcode"));
+        assertEquals("France", anna.get("custad_country"));
         HashMap<String, String> user = new SessionManagement(context).getUserDetails();
         assertEquals("Annabel", user.get("fname"));
-        assertEquals("Seefeldstrasse 3, Zurich, 8008, Switzerland", user.get("address"));
-        assertEquals("8008", user.get("zipcode"));
+        assertEquals("Place Bellecour 1, Lyon, 69002, France", user.get("address"));
+        assertEquals("Lyon", user.get("city"));
+        assertEquals("69002", user.get("zipcode"));
     }
 
     @Test

@@ -11,10 +11,14 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.facebook.accountkit.internal.AccountKitInitProvider;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.squareup.picasso.PicassoProvider;
 import com.velvarix.abilect.Activities.HomeActivity;
+import com.velvarix.abilect.Activities.SingleOrder;
 import com.velvarix.abilect.Activities.SplashActivity;
 import com.velvarix.abilect.PermissionManager.Permann;
 import com.velvarix.abilect.SessionManager.SessionManagement;
@@ -87,6 +91,20 @@ public abstract class AppTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
         return next;
+    }
+
+    /** Opens a booking's details and waits until they are shown. */
+    protected SingleOrder openBooking(String uid, String id) {
+        Intent intent = new Intent(context, SingleOrder.class).putExtra("uid", uid).putExtra("id", id);
+        SingleOrder order = Robolectric.buildActivity(SingleOrder.class, intent).setup().get();
+        waitFor(() -> ((TextView) order.findViewById(R.id.so_status)).getText().length() > 0);
+        return order;
+    }
+
+    protected static GoogleMap map(SingleOrder order) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) order.getSupportFragmentManager().findFragmentById(R.id.gmap)).getMapAsync(m -> map[0] = m);
+        return map[0];
     }
 
     /** Runs the main looper until the condition holds (Volley's answers arrive there). */

@@ -1,6 +1,7 @@
 package com.velvarix.abilect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.velvarix.abilect.Activities.HomeActivity;
 import com.velvarix.abilect.Activities.PaymentActivity;
@@ -64,7 +64,7 @@ public class BookingListsTest extends AppTest {
         assertEquals("Plumbing", text(first, R.id.setservice));
         assertEquals("Pending", text(first, R.id.setstatus));
         assertEquals("Tutoring", text(row(home, R.id.pendinglist, 0), R.id.psetservice));
-        assertEquals("97", text(row(home, R.id.pendinglist, 0), R.id.ptotalAmount));
+        assertEquals("108", text(row(home, R.id.pendinglist, 0), R.id.ptotalAmount));
         assertEquals("Tom, 0783334455", text(row(home, R.id.list_history, 0), R.id.providerName));
         assertEquals("ABL0005", text(row(home, R.id.listCancleHistory, 0), R.id.hId));
         for (int placeholder : new int[]{R.id.dummy_booking, R.id.dText, R.id.dummyView}) {
@@ -100,19 +100,6 @@ public class BookingListsTest extends AppTest {
         assertEquals(View.VISIBLE, visibility(empty, R.id.hDummyS));
         assertEquals(View.VISIBLE, visibility(empty, R.id.tvCancel));
         for (int list : LISTS) assertEquals(0, rows(empty, list));
-    }
-
-    private SingleOrder openBooking(String uid, String id) {
-        Intent intent = new Intent(context, SingleOrder.class).putExtra("uid", uid).putExtra("id", id);
-        SingleOrder order = Robolectric.buildActivity(SingleOrder.class, intent).setup().get();
-        waitFor(() -> text(order.getWindow().getDecorView(), R.id.so_status).length() > 0);
-        return order;
-    }
-
-    private static GoogleMap map(SingleOrder order) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) order.getSupportFragmentManager().findFragmentById(R.id.gmap)).getMapAsync(m -> map[0] = m);
-        return map[0];
     }
 
     @Test
@@ -202,17 +189,17 @@ public class BookingListsTest extends AppTest {
         View pending = invoice(row(home, R.id.pendinglist, 0), R.id.show_invoice).getWindow().getDecorView();
         assertEquals("ABL0003", text(pending, R.id.booking_udi));
         assertEquals("80", text(pending, R.id.scTotal));
-        assertEquals("20", text(pending, R.id.adTotal));
+        assertEquals("30", text(pending, R.id.adTotal));
         assertEquals("10", text(pending, R.id.dTotal));
         assertEquals("VAT(8)%", text(pending, R.id.vatBaseCharge));
-        assertEquals("7.2", text(pending, R.id.vatTotal));
-        assertEquals("97", text(pending, R.id.finalAmmount));
+        assertEquals("8.0", text(pending, R.id.vatTotal));
+        assertEquals("108", text(pending, R.id.finalAmmount));
 
         View completed = invoice(row(home, R.id.list_history, 0), R.id.viewInvoice).getWindow().getDecorView();
         assertEquals("ABL0004", text(completed, R.id.booking_udi));
         assertEquals("VAT(5)%", text(completed, R.id.vatBaseCharge));
-        assertEquals("3.5", text(completed, R.id.vatTotal));
-        assertEquals("73", text(completed, R.id.finalAmmount));
+        assertEquals("4.0", text(completed, R.id.vatTotal));
+        assertEquals("84", text(completed, R.id.finalAmmount));
     }
 
     @Test
@@ -225,7 +212,7 @@ public class BookingListsTest extends AppTest {
         assertEquals(PaymentActivity.class.getName(), intent.getComponent().getClassName());
         PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
         assertEquals("ABL0003", PrefUtils.getInstance(context).getBookingId());
-        assertEquals("97", PrefUtils.getInstance(context).getAmmount());
+        assertEquals("108", PrefUtils.getInstance(context).getAmmount());
         ((EditText) pay.findViewById(R.id.nameOnCard)).setText("Anna Keller");
         ((EditText) pay.findViewById(R.id.cardNo)).setText("4111111111111111");
         ((EditText) pay.findViewById(R.id.month)).setText("12");
@@ -236,10 +223,12 @@ public class BookingListsTest extends AppTest {
         Map<String, String> payment = ApiServer.payments().get(0);
         assertEquals("1", payment.get("customer_id"));
         assertEquals("ABL0003", payment.get("booking_id"));
-        assertEquals("97", payment.get("amount"));
+        assertEquals("108", payment.get("amount"));
         assertEquals("4111111111111111", payment.get("cardNumber"));
         assertEquals("Anna Keller", payment.get("holderName"));
         assertEquals("123", payment.get("csv"));
         assertEquals("Payment Pending", ApiServer.rows("bookings").get(2).get("booking_status"));
+        waitFor(() -> "Payment not taken: this server takes no payments".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.isFinishing());
     }
 }

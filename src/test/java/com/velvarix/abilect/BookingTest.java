@@ -1,6 +1,7 @@
 package com.velvarix.abilect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.velvarix.abilect.Activities.BookServiceActivity;
 import com.velvarix.abilect.Activities.HomeActivity;
 import com.velvarix.abilect.Activities.LoginActivity;
 import com.velvarix.abilect.Activities.SetAddress;
+import com.velvarix.abilect.Activities.SingleOrder;
 import com.velvarix.abilect.Utils.PrefUtils;
 import com.velvarix.stubserver.ApiServer;
 
@@ -45,7 +47,7 @@ public class BookingTest extends AppTest {
     private static final String DIALOG = "Your booking request for Plumbing has been received. We will notify you with a confirmation of your booking shortly";
 
     /** Taps Plumbing on the Home tab, picks 15 Jan 2027 at 09:30, then the place choice. */
-    private Intent tapServiceAndChoose(int choice) {
+    private HomeActivity tapServiceAndPick(int choice) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         GridView grid = home.findViewById(R.id.services_grid);
         waitFor(() -> grid.getAdapter().getCount() == 6);
@@ -57,7 +59,11 @@ public class BookingTest extends AppTest {
         time.updateTime(9, 30);
         click(time.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        return home;
+    }
+
+    private Intent tapServiceAndChoose(int choice) {
+        Intent intent = shadowOf(tapServiceAndPick(choice)).getNextStartedActivity();
         assertEquals("1", intent.getStringExtra("serviceid"));
         assertEquals("2027-01-15", intent.getStringExtra("bookingdate"));
         assertEquals("09:30", intent.getStringExtra("bookingtime"));
@@ -99,9 +105,23 @@ public class BookingTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The device's last known location, and what the geocoder answers for it. */
+    private void deviceAt(double latitude, double longitude, Address address) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        DeviceGeocoder.addresses = Collections.singletonList(address);
+    }
+
     @Test
     public void bookWithTheFormLoadingCountriesAndCities() {
         signIn();
+        deviceAt(47.3717, 8.5423, new Address(Locale.US));
         Intent intent = tapServiceAndChoose(3);
         assertEquals(BookServiceActivity.class.getName(), intent.getComponent().getClassName());
         BookServiceActivity form = Robolectric.buildActivity(BookServiceActivity.class, intent).setup().get();
@@ -126,24 +146,29 @@ public class BookingTest extends AppTest {
         assertEquals("Zurich", booking.get("booking_city"));
         assertEquals("8001", booking.get("booking_zipcode"));
         assertEquals("Blocked drain", booking.get("booking_comment"));
+        assertEquals("47.3717", booking.get("latitude"));
+        assertEquals("8.5423", booking.get("longitude"));
+        SingleOrder order = openBooking("ABL0006", "6");
+        assertEquals("Limmatquai 1, Zurich, 8001", ((TextView) order.findViewById(R.id.so_loc)).getText().toString());
+        assertEquals(47.3717, map(order).markers.get(0).getPosition().latitude, 0);
+    }
+
+    @Test
+    public void currentLocationIsNotOfferedWithoutADeviceLocation() {
+        signIn();
+        HomeActivity home = tapServiceAndPick(0);
+        assertEquals("Current location not available", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
     public void bookAtTheCurrentLocation() {
         signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(46.948);
-        here.setLongitude(7.4474);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         Address address = new Address(Locale.US);
         address.setAddressLine(0, "Bundesplatz 3, 3005 Bern");
         address.setLocality("Bern");
         address.setPostalCode("3005");
-        DeviceGeocoder.addresses = Collections.singletonList(address);
+        deviceAt(46.948, 7.4474, address);
 
         Intent intent = tapServiceAndChoose(0);
         assertEquals(SetAddress.class.getName(), intent.getComponent().getClassName());

@@ -289,10 +289,10 @@ public class EditProfile extends AppCompatActivity {
                 PrefUtils.getInstance(getApplicationContext()).setAddress(edit_address.getText().toString());
                 // The address argument is a combined string, for example "12 Main St" + "Lyon" +
                 // "69001" + "France" gives "12 Main St, Lyon, 69001, France". City here is the
-                // field from setAddressFromJson, not the text in eCity.
+                // typed text in eCity, the city that was sent.
                 session.createLoginSession(""+edit_fname.getText().toString(),""+edit_lname.getText().toString(),""+edit_email.getText().toString(),
                         ""+edit_mob.getText().toString(),""+uid,""+edit_address.getText().toString()+", "+
-                                city+", "+edit_zipcode.getText().toString()+", "+country,""+edit_zipcode.getText().toString(),""+city,""+country,""+cust_latitude,""+cust_longitude);
+                                eCity.getText().toString()+", "+edit_zipcode.getText().toString()+", "+country,""+edit_zipcode.getText().toString(),""+eCity.getText().toString(),""+country,""+cust_latitude,""+cust_longitude);
                 Log.d("EditProfile",response);
                 finish();
             }

@@ -105,6 +105,8 @@ public class Home extends Fragment {
             startActivity(new Intent(getActivity(), LoginActivity.class));
             return;
         }
+        // Every way to book sends the stored coordinates, the booking form included.
+        locate();
         Calendar now = Calendar.getInstance();
         new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -155,7 +157,8 @@ public class Home extends Fragment {
 
     /**
      * Stores the city, zip code and coordinates of the device's last known location where
-     * SetAddress reads them, and returns its address line; null when there is none.
+     * SetAddress and BookServiceActivity read them, and returns its address line; null when there
+     * is none.
      */
     private String locate() {
         LocationManager manager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -69,7 +70,10 @@ public class PaymentGateWay extends Fragment {
                                 // absorbs. TextUtils.equals matches only the exact text "true".
                                 String res = jsonObject.getString("status");
                                 if (TextUtils.equals(res, "true")) {
-
+                                    Toast.makeText(getActivity(), "Payment done", Toast.LENGTH_SHORT).show();
+                                    getActivity().finish();
+                                } else {
+                                    Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -80,7 +84,7 @@ public class PaymentGateWay extends Fragment {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            Toast.makeText(getActivity(), "Error Connecting to Server", Toast.LENGTH_SHORT).show();
                         }
                     }
             ) {
