@@ -218,8 +218,7 @@ public class EditProfile extends AppCompatActivity {
                     String city  = object.getString("custad_city");
                     cust_latitude = object.getString("custad_latitude");
                     cust_longitude = object.getString("custad_longitude");
-                    // Sets the field that editProfile later writes into the session and combined
-                    // address.
+                    // Keeps the server's city in the field; editProfile writes the typed city.
                     EditProfile.this.city = city;
                     Log.d("displayaddress",""+custad_address);
                     // When signed in, the address field takes the session's address rather than
