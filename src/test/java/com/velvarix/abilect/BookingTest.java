@@ -149,7 +149,7 @@ public class BookingTest extends AppTest {
         assertEquals("47.3717", booking.get("latitude"));
         assertEquals("8.5423", booking.get("longitude"));
         SingleOrder order = openBooking("ABL0006", "6");
-        assertEquals("Limmatquai 1, Zurich, 8001", ((TextView) order.findViewById(R.id.so_loc)).getText().toString());
+        assertEquals("Limmatquai 1, Zurich, 8001", text(order, R.id.so_loc));
         assertEquals(47.3717, map(order).markers.get(0).getPosition().latitude, 0);
     }
 

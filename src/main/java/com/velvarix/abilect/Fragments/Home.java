@@ -105,8 +105,9 @@ public class Home extends Fragment {
             startActivity(new Intent(getActivity(), LoginActivity.class));
             return;
         }
-        // Every way to book sends the stored coordinates, the booking form included.
-        locate();
+        // Every way to book sends the stored coordinates, the booking form included; the address
+        // line serves the current-location choice.
+        final String address = locate();
         Calendar now = Calendar.getInstance();
         new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -116,14 +117,14 @@ public class Home extends Fragment {
                 new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker picker, int hour, int minute) {
-                        chooseAddress(service, date, String.format(Locale.US, "%02d:%02d", hour, minute));
+                        chooseAddress(service, date, String.format(Locale.US, "%02d:%02d", hour, minute), address);
                     }
                 }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true).show();
             }
         }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).show();
     }
 
-    private void chooseAddress(final Services service, final String date, final String time) {
+    private void chooseAddress(final Services service, final String date, final String time, final String address) {
         String[] choices = {getString(R.string.current_location), getString(R.string.saved_address),
                 getString(R.string.new_address), getString(R.string.booking_form)};
         new AlertDialog.Builder(getActivity())
@@ -137,7 +138,6 @@ public class Home extends Fragment {
                         intent.putExtra("bookingtime", time);
                         intent.putExtra("comment", "");
                         if (which == 0) {
-                            String address = locate();
                             if (address == null) {
                                 Toast.makeText(getContext(), "Current location not available", Toast.LENGTH_SHORT).show();
                                 return;
