@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -25,8 +26,10 @@ import com.velvarix.stubserver.ApiServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -83,8 +86,21 @@ public class AccountTest extends AppTest {
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         NavigationView nav = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(nav.getMenu().findItem(R.id.logOut));
+        home.onNavigationItemSelected(nav.getMenu().findItem(R.id.about_us));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        MenuItem logOut = nav.getMenu().findItem(R.id.logOut);
+        home.onNavigationItemSelected(logOut);
         assertFalse(new SessionManagement(context).isSignedIn());
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, login.getFlags());
+        // Back on Home, the tabs show again and the drawer offers to log in.
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tabs).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.frame_).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.frame).getVisibility());
+        assertTrue(logOut.isVisible());
+        assertEquals("LOG IN", logOut.getTitle().toString());
+        home.onNavigationItemSelected(logOut);
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -127,15 +143,16 @@ public class AccountTest extends AppTest {
         waitFor(() -> city.getAdapter() != null && city.getAdapter().getCount() == 2);
         assertEquals("Geneva", city.getAdapter().getItem(1));
         waitFor(() -> "Zurich".equals(com.velvarix.abilect.Utils.PrefUtils.getInstance(context).getKeyCity()));
-        assertEquals("Bahnhofstrasse 10", ((EditText) edit.findViewById(R.id.edit_address)).getText().toString());
+        assertEquals("Bahnhofstrasse 10", address(edit));
 
+        // A country chosen after typing the address keeps the typed address.
+        type(edit, R.id.edit_address, "Place Bellecour 1");
         countries.setSelection(2);
-        waitFor(() -> "Paris".equals(city.getAdapter().getItem(0))
-                && "France".equals(new SessionManagement(context).getUserDetails().get("country")));
+        waitFor(() -> "Paris".equals(city.getAdapter().getItem(0)) && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Place Bellecour 1", address(edit));
         type(edit, R.id.edit_fname, "Annabel");
         type(edit, R.id.edit_mob, "0790000000");
         type(edit, R.id.edit_about, "Moved to Lyon");
-        type(edit, R.id.edit_address, "Place Bellecour 1");
         type(edit, R.id.city_e, "Lyon");
         type(edit, R.id.edit_zipcode, "69002");
         click(edit.findViewById(R.id.edit_submit));
@@ -151,9 +168,34 @@ public class AccountTest extends AppTest {
         assertEquals("France", anna.get("custad_country"));
         HashMap<String, String> user = new SessionManagement(context).getUserDetails();
         assertEquals("Annabel", user.get("fname"));
-        assertEquals("Place Bellecour 1, Lyon, 69002, France", user.get("address"));
+        assertEquals("Place Bellecour 1", user.get("address"));
         assertEquals("Lyon", user.get("city"));
         assertEquals("69002", user.get("zipcode"));
+        assertEquals("France", user.get("country"));
+
+        // Opened again, the screen shows the address as it was sent.
+        EditProfile again = Robolectric.buildActivity(EditProfile.class).setup().get();
+        waitFor(() -> "Lyon".equals(com.velvarix.abilect.Utils.PrefUtils.getInstance(context).getKeyCity()));
+        assertEquals("Place Bellecour 1", address(again));
+    }
+
+    private static String address(EditProfile edit) {
+        return ((EditText) edit.findViewById(R.id.edit_address)).getText().toString();
+    }
+
+    @Test
+    public void editProfileBeforeTheCountriesArriveAsksForTheFields() {
+        signIn();
+        EditProfile edit;
+        synchronized (ApiServer.class) {
+            edit = Robolectric.buildActivity(EditProfile.class).setup().get();
+            type(edit, R.id.edit_about, "Lives in the old town");
+            type(edit, R.id.edit_address, "Bahnhofstrasse 10");
+            click(edit.findViewById(R.id.edit_submit));
+            assertEquals("Please enter all the fields", ShadowToast.getTextOfLatestToast());
+            assertFalse(edit.isFinishing());
+        }
+        waitFor(() -> "Zurich".equals(com.velvarix.abilect.Utils.PrefUtils.getInstance(context).getKeyCity()));
     }
 
     @Test

@@ -9,10 +9,13 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
 import com.facebook.accountkit.internal.AccountKitInitProvider;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -27,11 +30,13 @@ import com.velvarix.abilect.Utils.PrefUtils;
 import com.velvarix.abilect.Utils.SingletonVolley;
 import com.velvarix.stubserver.ApiServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -44,6 +49,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(ServerRunner.class)
 public abstract class AppTest {
     protected Context context;
+    private long volleyQueues;
 
     @Before
     public void startHost() throws Exception {
@@ -61,6 +67,23 @@ public abstract class AppTest {
                 new Signature[]{new Signature("0123456789abcdef")};
         Robolectric.setupContentProvider(PicassoProvider.class);
         Robolectric.setupContentProvider(AccountKitInitProvider.class);
+        volleyQueues = volleyQueues();
+    }
+
+    /** Every request of the test went through the one shared queue: no queue's threads were left running. */
+    @After
+    public void oneRequestQueue() {
+        assertTrue("request queues started: " + (volleyQueues() - volleyQueues), volleyQueues() - volleyQueues <= 1);
+    }
+
+    private static long volleyQueues() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof CacheDispatcher).count();
+    }
+
+    protected void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

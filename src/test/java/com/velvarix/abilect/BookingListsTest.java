@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.velvarix.abilect.Activities.BookServiceActivity;
 import com.velvarix.abilect.Activities.HomeActivity;
 import com.velvarix.abilect.Activities.PaymentActivity;
 import com.velvarix.abilect.Activities.SingleOrder;
@@ -25,6 +26,7 @@ import com.velvarix.stubserver.ApiServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -92,7 +94,8 @@ public class BookingListsTest extends AppTest {
 
         new com.velvarix.abilect.SessionManager.SessionManagement(context).createLoginSession("Ben", "Roth", "ben@example.com",
                 "0787654321", "2", "Rue du Rhone 5", "1204", "Geneva", "Switzerland", "46.2044", "6.1432");
-        HomeActivity empty = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity empty = screen.get();
         waitFor(() -> visibility(empty, R.id.dummybook_service) == View.VISIBLE && visibility(empty, R.id.dText) == View.VISIBLE
                 && visibility(empty, R.id.dummyView) == View.VISIBLE && visibility(empty, R.id.listCancleHistory) == View.GONE);
         assertEquals(View.GONE, visibility(empty, R.id.dummybook_login));
@@ -100,6 +103,16 @@ public class BookingListsTest extends AppTest {
         assertEquals(View.VISIBLE, visibility(empty, R.id.hDummyS));
         assertEquals(View.VISIBLE, visibility(empty, R.id.tvCancel));
         for (int list : LISTS) assertEquals(0, rows(empty, list));
+
+        // Once Ben has booked, coming back shows his booking in place of the placeholder.
+        Intent book = new Intent(context, BookServiceActivity.class).putExtra("serviceid", "1")
+                .putExtra("bookingdate", "2027-01-15").putExtra("bookingtime", "09:30");
+        click(Robolectric.buildActivity(BookServiceActivity.class, book).setup().get().findViewById(R.id.next_btn_book));
+        waitFor(() -> ApiServer.rows("bookings").size() == 6);
+        screen.pause().resume();
+        waitFor(() -> rows(empty, R.id.list) == 1);
+        assertEquals(View.VISIBLE, visibility(empty, R.id.list));
+        assertEquals(View.GONE, visibility(empty, R.id.dummy_booking));
     }
 
     @Test

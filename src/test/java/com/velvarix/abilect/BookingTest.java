@@ -235,6 +235,33 @@ public class BookingTest extends AppTest {
         assertEquals("6.1432", booking.get("longitude"));
     }
 
+    /** Booking intents as Home makes them; the screen opens offline, so no country list comes. */
+    private <T extends AppCompatActivity> T openedOffline(Class<T> screen, String status) {
+        Intent intent = new Intent(context, screen).putExtra("status", status).putExtra("serviceid", "1")
+                .putExtra("bookingdate", "2027-01-15").putExtra("bookingtime", "09:30").putExtra("comment", "");
+        setOnline(false);
+        T opened = Robolectric.buildActivity(screen, intent).setup().get();
+        setOnline(true);
+        return opened;
+    }
+
+    @Test
+    public void theFormOpenedOfflineBooksWithTheSavedCountry() {
+        signIn();
+        BookServiceActivity form = openedOffline(BookServiceActivity.class, null);
+        assertNull(((Spinner) form.findViewById(R.id.bkcountry)).getAdapter());
+        click(form.findViewById(R.id.next_btn_book));
+        assertEquals("Bahnhofstrasse 10", confirmedBooking().get("booking_address"));
+    }
+
+    @Test
+    public void theSavedAddressOpenedOfflineBooksWithTheSavedCountry() {
+        signIn();
+        SetAddress screen = openedOffline(SetAddress.class, "savedlocation");
+        click(screen.findViewById(R.id.addSBookService));
+        assertEquals("Bahnhofstrasse 10", confirmedBooking().get("booking_address"));
+    }
+
     @Test
     public void refusedBookingShowsServiceNotAvailable() {
         new com.velvarix.abilect.SessionManager.SessionManagement(context).createLoginSession("Nobody", "Known", "x@example.com",

@@ -1,6 +1,8 @@
 package com.velvarix.abilect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +15,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvarix.abilect.Activities.HomeActivity;
+import com.velvarix.abilect.Adapter.ServicesAdapter;
 import com.velvarix.abilect.Fragments.AboutUs;
+import com.velvarix.abilect.JSONS.ServicesJson;
 import com.velvarix.abilect.POJO.Services;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 public class HomeScreenTest extends AppTest {
     private final int[] active = {R.drawable.ic_home_active, R.drawable.ic_booking_active, R.drawable.ic_history_active, R.drawable.ic_profile_active};
@@ -70,5 +75,18 @@ public class HomeScreenTest extends AppTest {
         assertEquals("1", first.getServiceId());
         assertTrue(first.getServiceImgUrl().startsWith(System.getProperty("abilect.baseUrl")));
         assertEquals(2, ((android.support.v4.view.ViewPager) home.findViewById(R.id.banner)).getAdapter().getCount());
+    }
+
+    @Test
+    public void servicesGridFollowsItsDataAndAFailedAnswerParsesAsFailed() {
+        ServicesAdapter adapter = new ServicesAdapter(context, R.layout.single_service_card, new ArrayList<Services>());
+        ArrayList<Services> services = new ArrayList<>();
+        services.add(new Services("Plumbing", "", "Plomberie", "Sanitär", "1"));
+        services.add(new Services("Cleaning", "", "Nettoyage", "Reinigung", "2"));
+        adapter.setGridData(services);
+        assertEquals(2, adapter.getCount());
+        assertSame(services.get(1), adapter.getItem(1));
+        assertFalse(ServicesJson.getData("{\"status\":false,\"message\":\"Unavailable\"}", adapter));
+        assertEquals(2, adapter.getCount());
     }
 }

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.velvarix.abilect.POJO.CitiesCountries;
 import com.velvarix.abilect.R;
 import com.velvarix.abilect.SessionManager.SessionManagement;
@@ -81,6 +80,10 @@ public class BookServiceActivity extends AppCompatActivity{
         // May be null. In that case no country row matches below and the spinner keeps its first
         // item.
         countryFromSP = prefs.getString("country", null);
+        // Until the country list arrives, the booking goes out with this saved country, the one
+        // that the spinner preselects.
+        cc = new CitiesCountries();
+        cc.setCountry(countryFromSP);
 
         countryCity = new HashMap<>();
         countryList = new ArrayList<>();
@@ -154,6 +157,7 @@ public class BookServiceActivity extends AppCompatActivity{
                     setCountryAdapter(countryList);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(BookServiceActivity.this, "Error Connecting to Server", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -171,7 +175,7 @@ public class BookServiceActivity extends AppCompatActivity{
             }
         };
 
-        RequestQueue rQueue = Volley.newRequestQueue(BookServiceActivity.this);
+        RequestQueue rQueue = SingletonVolley.getInstance(BookServiceActivity.this).getRequestQueue();
         rQueue.add(jsonObjectRequest);
 
     }
@@ -193,8 +197,7 @@ public class BookServiceActivity extends AppCompatActivity{
             }
         }
 
-        // The country sent with the booking comes from this object, which is only set through
-        // spinner selection.
+        // From here on, the country sent with the booking is the spinner's selection.
         cc = new CitiesCountries();
         setcountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -208,10 +211,13 @@ public class BookServiceActivity extends AppCompatActivity{
                 // carried over.
                 cityAddress = new HashMap<>();
                 cityList = new ArrayList<>();
+                final ArrayList<String> selectionCities = cityList;
 
                 StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, ApisList.CityUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // An answer for an earlier selection is dropped: its list has been replaced.
+                        if (selectionCities != cityList) return;
                         try {
                             JSONObject responsejson = new JSONObject(response);
                             JSONArray coun = responsejson.getJSONArray("city");
@@ -249,7 +255,7 @@ public class BookServiceActivity extends AppCompatActivity{
                     }
                 };
 
-                RequestQueue rQueue = Volley.newRequestQueue(BookServiceActivity.this);
+                RequestQueue rQueue = SingletonVolley.getInstance(BookServiceActivity.this).getRequestQueue();
                 rQueue.add(jsonObjectRequest);
             }
 
@@ -309,7 +315,7 @@ public class BookServiceActivity extends AppCompatActivity{
                     paramV.put("booking_comment", setdescription.getText().toString().trim());
                     paramV.put("booking_customer_id", booking_customer_id);
                     paramV.put("booking_address", setaddress.getText().toString().trim());
-                    // The last country chosen in the spinner.
+                    // The last country chosen in the spinner, or the saved one before the list.
                     paramV.put("booking_country", cc.getCountry());
                     paramV.put("booking_zipcode", setzipcode.getText().toString().trim());
                     // The booking city is the free text of the autocomplete box, so it can differ
@@ -336,7 +342,7 @@ public class BookServiceActivity extends AppCompatActivity{
             };
             // Volley's default queue keeps its disk cache in the app cache directory, so this
             // drops cached responses before the booking is sent.
-            com.android.volley.Cache cache = Volley.newRequestQueue(BookServiceActivity.this).getCache();
+            com.android.volley.Cache cache = SingletonVolley.getInstance(BookServiceActivity.this).getRequestQueue().getCache();
             cache.clear();
 
             // Sent through the shared queue rather than a per-call one.

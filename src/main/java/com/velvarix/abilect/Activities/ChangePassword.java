@@ -16,11 +16,11 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.velvarix.abilect.R;
 import com.velvarix.abilect.SessionManager.SessionManagement;
 import com.velvarix.abilect.Utils.ApisList;
 import com.velvarix.abilect.Utils.CheckConnection;
+import com.velvarix.abilect.Utils.SingletonVolley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,10 +55,12 @@ public class ChangePassword extends AppCompatActivity {
             @Override
             public void onClick(View v) {                
 
-                // Only the new and confirm fields are compared, untrimmed. "abc " and "abc" count
-                // as a mismatch here even though both are sent trimmed, and two empty fields count
-                // as a match.
-                if (!cpass.getText().toString().equals(newpass.getText().toString())){
+                // A new password that is empty once trimmed, as it is sent, is refused. Only the
+                // new and confirm fields are compared, untrimmed. "abc " and "abc" count as a
+                // mismatch here even though both are sent trimmed.
+                if (newpass.getText().toString().trim().isEmpty()) {
+                    Toast.makeText(ChangePassword.this,"Please enter the new password",Toast.LENGTH_SHORT).show();
+                } else if (!cpass.getText().toString().equals(newpass.getText().toString())){
                     Toast.makeText(ChangePassword.this,"Passwords do not match",Toast.LENGTH_SHORT).show();
                 }else {
                     if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
@@ -117,8 +119,7 @@ public class ChangePassword extends AppCompatActivity {
             }
 
         };
-        // Each call creates a new request queue.
-        Volley.newRequestQueue(this).add(stringRequest);
+        SingletonVolley.getInstance(this).addToRequestQueue(stringRequest);
     }
 
     public void onBack(View v) {

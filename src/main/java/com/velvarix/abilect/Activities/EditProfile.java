@@ -20,13 +20,13 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.velvarix.abilect.POJO.CitiesCountries;
 import com.velvarix.abilect.R;
 import com.velvarix.abilect.SessionManager.SessionManagement;
 import com.velvarix.abilect.Utils.ApisList;
 import com.velvarix.abilect.Utils.CheckConnection;
 import com.velvarix.abilect.Utils.PrefUtils;
+import com.velvarix.abilect.Utils.SingletonVolley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,6 +110,9 @@ public class EditProfile extends AppCompatActivity {
         String city = user.get("city");
         String email = user.get("email");
         String about = user.get("about");
+        // The session's coordinates stand until the stored address brings the server's.
+        cust_latitude = user.get("latitude");
+        cust_longitude = user.get("longitude");
         edit_fname.setText(fname);
         edit_lname.setText(lname);
         edit_zipcode.setText(zipcode);
@@ -129,11 +132,12 @@ public class EditProfile extends AppCompatActivity {
 
                 if (CheckConnection.haveNetworkConnection(getApplicationContext())){
                     // City and zipcode are not among the required fields. The country check reads
-                    // the spinner's current item.
+                    // the spinner's current item, which is missing until the country list loads.
                     if (!edit_fname.getText().toString().trim().equals("")
                             && !edit_lname.getText().toString().trim().equals("")
                             && !edit_mob.getText().toString().trim().equals("")
                             && !edit_email.getText().toString().trim().equals("")
+                            && edit_country.getSelectedItem() != null
                             && !edit_country.getSelectedItem().toString().trim().equals("")
                             && !edit_about.getText().toString().trim().equals("")
                             && !edit_address.getText().toString().trim().equals("")){
@@ -191,7 +195,7 @@ public class EditProfile extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        SingletonVolley.getInstance(this).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -269,7 +273,7 @@ public class EditProfile extends AppCompatActivity {
 
 
 
-        Volley.newRequestQueue(this).add(request);
+        SingletonVolley.getInstance(this).addToRequestQueue(request);
     }
 
     /**
@@ -286,12 +290,11 @@ public class EditProfile extends AppCompatActivity {
 
                 String uid = session.getUserDetails().get("ID");
                 PrefUtils.getInstance(getApplicationContext()).setAddress(edit_address.getText().toString());
-                // The address argument is a combined string, for example "12 Main St" + "Lyon" +
-                // "69001" + "France" gives "12 Main St, Lyon, 69001, France". City here is the
-                // typed text in eCity, the city that was sent.
+                // The address argument is the street address alone, as sign-in stores it: the
+                // field reloads it from the session, so it must hold what was sent. City here is
+                // the typed text in eCity, the city that was sent.
                 session.createLoginSession(""+edit_fname.getText().toString(),""+edit_lname.getText().toString(),""+edit_email.getText().toString(),
-                        ""+edit_mob.getText().toString(),""+uid,""+edit_address.getText().toString()+", "+
-                                eCity.getText().toString()+", "+edit_zipcode.getText().toString()+", "+country,""+edit_zipcode.getText().toString(),""+eCity.getText().toString(),""+country,""+cust_latitude,""+cust_longitude);
+                        ""+edit_mob.getText().toString(),""+uid,""+edit_address.getText().toString(),""+edit_zipcode.getText().toString(),""+eCity.getText().toString(),""+country,""+cust_latitude,""+cust_longitude);
                 Log.d("EditProfile",response);
                 finish();
             }
@@ -331,7 +334,7 @@ public class EditProfile extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        SingletonVolley.getInstance(this).addToRequestQueue(stringRequest);
     }
 
 
@@ -379,12 +382,15 @@ public class EditProfile extends AppCompatActivity {
                 // never mix in.
                 cityAddress = new HashMap<>();
                 cityList = new ArrayList<>();
+                final ArrayList<String> selectionCities = cityList;
                 // Each selection shows a new dialog that cannot be cancelled.
                 loading = ProgressDialog.show(EditProfile.this, "", "Loading Cities", false, false);
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, ApisList.CityUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         loading.dismiss();
+                        // An answer for an earlier selection is dropped: its list has been replaced.
+                        if (selectionCities != cityList) return;
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -396,9 +402,9 @@ public class EditProfile extends AppCompatActivity {
                                 cityList.add(jsonObject1.getString("city_name"));
                             }
                             setCityAdapter(cityList);
-                            // The address load runs only after a city list parses successfully.
-                            // Each country change therefore also rewrites the session.
-                            setAddressFromJson();
+                            // The stored address loads once, after the first city list parses, so
+                            // a later country change keeps the address the user typed.
+                            if (custad_address == null) setAddressFromJson();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -430,8 +436,7 @@ public class EditProfile extends AppCompatActivity {
                     }
                 };
 
-                // Each selection creates a new request queue.
-                Volley.newRequestQueue(EditProfile.this).add(stringRequest);
+                SingletonVolley.getInstance(EditProfile.this).addToRequestQueue(stringRequest);
 
             }
 

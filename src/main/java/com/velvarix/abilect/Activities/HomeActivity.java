@@ -60,6 +60,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     NavigationView navigationView;
     private TabLayout tabLayout;
     private ViewPager viewPager;
+    /** The toggle that the last resume put on the drawer. */
+    private ActionBarDrawerToggle toggle;
 
     /**
      * These three arrays are indexed by tab position and must follow the page order in
@@ -265,13 +267,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     protected void onResume() {
         super.onResume();
 
-        // The toolbar and drawer toggle are rebuilt on every resume, whatever getToolbar did. Each
-        // resume adds another toggle as a drawer listener.
+        // The toolbar and drawer toggle are rebuilt on every resume, whatever getToolbar did. The
+        // toggle of the previous resume stops listening to the drawer.
         toolbar =(Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
         toolbar.setLogo(R.drawable.logoabilect);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+        if (toggle != null) drawer.removeDrawerListener(toggle);
+        toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
@@ -342,13 +345,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 changeFragment(new Home(), getString(R.string.home));
                 break;
 
-                // When signed in, the session is ended and this item is hidden. Otherwise
-                // LoginActivity is started. Both branches hide the frame but leave the tabs and
-                // pager as they were.
+                // When signed in, the session is ended and the item offers to log in again.
+                // Otherwise LoginActivity is started. Both branches hide the frame and show the
+                // tabs and pager again.
                 case R.id.logOut:
+                tabLayout.setVisibility(View.VISIBLE);
+                viewPager.setVisibility(View.VISIBLE);
                 if(session.isSignedIn()) {
-                    id.setVisible(false);
-                    id.setTitle("LOG OUT");
+                    id.setTitle("LOG IN");
                     session.logoutUser();
 
                     frameLayout.setVisibility(View.GONE);

@@ -25,7 +25,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -159,11 +158,10 @@ public class SetAddress extends AppCompatActivity implements
                 public void onClick(View v) {
 
                     if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
-                        // cc is assigned only in setCountryAdapter, once the country list has
-                        // arrived, so this click depends on GetCountry having succeeded. The
-                        // address, latitude and longitude were fixed in onCreate. Picking another
-                        // suggestion later changes the stored coordinates but not the values sent
-                        // here.
+                        // cc holds the saved country until the country list arrives, and the
+                        // spinner's choice after that. The address, latitude and longitude were
+                        // fixed in onCreate. Picking another suggestion later changes the stored
+                        // coordinates but not the values sent here.
                         submit(comment, booking_customer_id, Address, cc.getCountry(), setzipcode,
                                 cityS.getText().toString(), serviceid, time, date,latitude,longitude);
                     } else {
@@ -271,6 +269,11 @@ public class SetAddress extends AppCompatActivity implements
         }
 
 
+        // Until the country list arrives, a booking goes out with the saved country, the one that
+        // the spinner preselects.
+        cc = new CitiesCountries();
+        cc.setCountry(countryFromSP);
+
         TextView tv = (TextView) findViewById(R.id.text_title);
 
         // The title is set the same way in every mode, including when the status matches none of
@@ -354,7 +357,7 @@ public class SetAddress extends AppCompatActivity implements
 
 
 
-            Volley.newRequestQueue(this).getCache().clear();
+            SingletonVolley.getInstance(this).getRequestQueue().getCache().clear();
             //Adding the string request to the queue
             SingletonVolley.getInstance(this).addToRequestQueue(stringRequest);
 
@@ -446,7 +449,7 @@ public class SetAddress extends AppCompatActivity implements
             };
 
 
-            Volley.newRequestQueue(this).getCache().clear();
+            SingletonVolley.getInstance(this).getRequestQueue().getCache().clear();
             //Adding the string request to the queue
             SingletonVolley.getInstance(this).addToRequestQueue(stringRequest);
 
@@ -539,9 +542,8 @@ public class SetAddress extends AppCompatActivity implements
 
 
         };
-        // Country loading uses its own new queue rather than the shared singleton queue used for
-        // bookings.
-        Volley.newRequestQueue(this).add(stringRequest);
+        // Country loading uses the shared singleton queue, as bookings do.
+        SingletonVolley.getInstance(this).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -581,11 +583,15 @@ public class SetAddress extends AppCompatActivity implements
                 // previous country are not mixed in.
                 cityAddress = new HashMap<>();
                 cityList = new ArrayList<>();
+                final ArrayList<String> selectionCities = cityList;
                 StringRequest stringRequest = new StringRequest(Request.Method.POST,
                         ApisList.CityUrl,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
+                                // An answer for an earlier selection is dropped: its list has
+                                // been replaced.
+                                if (selectionCities != cityList) return;
                                 try {
 
                                     // The same parsing rule applies to cities: any missing key
@@ -634,7 +640,7 @@ public class SetAddress extends AppCompatActivity implements
                     }
 
                 };
-                Volley.newRequestQueue(SetAddress.this).add(stringRequest);
+                SingletonVolley.getInstance(SetAddress.this).addToRequestQueue(stringRequest);
 
             }
 
@@ -707,6 +713,7 @@ public class SetAddress extends AppCompatActivity implements
             // On a failed lookup the stored coordinates keep their previous values.
             if (!places.getStatus().isSuccess()) {
                 Log.e(TAG, "Place query did not complete. Error: " + places.getStatus().toString());
+                places.release();
                 return;
             }
             // The lookup was by a single id, so only the first place in the buffer is used.
@@ -725,6 +732,7 @@ public class SetAddress extends AppCompatActivity implements
             Log.d(tag, "" + currentLongitude);
 
             final CharSequence thirdPartyAttribution = places.getAttributions();
+            places.release();
 
         }
     }

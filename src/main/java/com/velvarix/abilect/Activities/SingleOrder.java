@@ -18,7 +18,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -244,7 +243,7 @@ public class SingleOrder extends AppCompatActivity implements OnMapReadyCallback
             }
 
         };
-        Volley.newRequestQueue(this).getCache().clear();
+        SingletonVolley.getInstance(this).getRequestQueue().getCache().clear();
         SingletonVolley.getInstance(SingleOrder.this).addToRequestQueue(stringRequest);
 
 
@@ -277,7 +276,7 @@ public class SingleOrder extends AppCompatActivity implements OnMapReadyCallback
                 }
 
             };
-            Volley.newRequestQueue(SingleOrder.this).getCache().clear();
+            SingletonVolley.getInstance(SingleOrder.this).getRequestQueue().getCache().clear();
             SingletonVolley.getInstance(SingleOrder.this).addToRequestQueue(stringRequest);
         } catch (Exception e){
             e.printStackTrace();

@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.velvarix.abilect.Adapter.MessageAdapter;
 import com.velvarix.abilect.POJO.BeanTicketDetail;
 import com.velvarix.abilect.R;
@@ -135,7 +134,7 @@ public class TicketActivity extends AppCompatActivity {
                     }
 
                 };
-                Volley.newRequestQueue(this).getCache().clear();
+                SingletonVolley.getInstance(this).getRequestQueue().getCache().clear();
                 SingletonVolley.getInstance(TicketActivity.this).addToRequestQueue(stringRequest);
 
             }
@@ -223,7 +222,7 @@ public class TicketActivity extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(this).getCache().clear();
+        SingletonVolley.getInstance(this).getRequestQueue().getCache().clear();
         SingletonVolley.getInstance(TicketActivity.this).addToRequestQueue(stringRequest);
     }
 

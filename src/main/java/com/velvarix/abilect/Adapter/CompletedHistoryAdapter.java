@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.velvarix.abilect.POJO.MyHistoryData;
 import com.velvarix.abilect.R;
 import com.velvarix.abilect.Utils.ApisList;
@@ -124,7 +123,7 @@ public class CompletedHistoryAdapter extends RecyclerView.Adapter<CompletedHisto
                                         // leaves the invoice figures empty and shows no message.
                                         if (TextUtils.equals(jsonObject.getString("status"), "true")) {
                                             // Only the first invoiceview entry is used. An empty
-                                            // array throws, the catch below swallows it, and the
+                                            // array throws, the catch below reports it, and the
                                             // figures stay blank.
                                             JSONObject introObject = jsonObject.getJSONArray("invoiceview").getJSONObject(0);
                                             String scBaseCharge = introObject.getString("invoice_price");
@@ -171,6 +170,7 @@ public class CompletedHistoryAdapter extends RecyclerView.Adapter<CompletedHisto
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(dialog.getContext(), "Connection Error", Toast.LENGTH_LONG).show();
                                     }
                                 }
                             }, new Response.ErrorListener() {
@@ -196,11 +196,11 @@ public class CompletedHistoryAdapter extends RecyclerView.Adapter<CompletedHisto
                             return params;
                         }
                     };
-                    RequestQueue requestQueue = Volley.newRequestQueue(dialog.getContext());
+                    RequestQueue requestQueue = SingletonVolley.getInstance(dialog.getContext()).getRequestQueue();
                     Cache cache = requestQueue.getCache();
                     cache.clear();
-                    // The request goes through the SingletonVolley queue. The queue built just
-                    // above is used only to clear its cache.
+                    // The request goes through the SingletonVolley queue, whose cache is cleared
+                    // just above.
                     SingletonVolley.getInstance(dialog.getContext()).addToRequestQueue(stringRequest);
                 }catch (Exception e){
                     e.printStackTrace();

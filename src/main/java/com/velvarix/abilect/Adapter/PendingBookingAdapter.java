@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.velvarix.abilect.Activities.PaymentActivity;
 import com.velvarix.abilect.Activities.SingleOrder;
 import com.velvarix.abilect.POJO.MyPendingData;
@@ -134,7 +133,7 @@ public class PendingBookingAdapter extends RecyclerView.Adapter<PendingBookingAd
 
                                     JSONArray jsonArray = respons.getJSONArray("invoiceview");
                                     // Only the first invoice is read. An empty array throws here,
-                                    // and the catch below swallows it.
+                                    // and the catch below reports it.
                                     JSONObject jsonObject = jsonArray.getJSONObject(0);//first element array
 
                                    String  invoice_price = jsonObject.getString("invoice_price");
@@ -176,9 +175,10 @@ public class PendingBookingAdapter extends RecyclerView.Adapter<PendingBookingAd
 
                                 }
                             } catch (Exception e) {
-                                // Any JSON or number failure is only logged, leaving the dialog
-                                // with just the header filled.
+                                // Any JSON or number failure leaves the dialog with just the
+                                // header filled, and the user is told.
                                 e.printStackTrace();
+                                Toast.makeText(dialog.getContext(), "Connection Error", Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -203,7 +203,7 @@ public class PendingBookingAdapter extends RecyclerView.Adapter<PendingBookingAd
                             return headers;
                         }
                     };
-                    RequestQueue requestQueue = Volley.newRequestQueue(dialog.getContext());
+                    RequestQueue requestQueue = SingletonVolley.getInstance(dialog.getContext()).getRequestQueue();
                     requestQueue.getCache().clear();
 
                     // The request goes through the shared queue from SingletonVolley.

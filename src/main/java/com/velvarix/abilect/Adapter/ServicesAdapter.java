@@ -19,7 +19,7 @@ import com.velvarix.abilect.R;
 import java.util.ArrayList;
 
 /**
- * ArrayAdapter for the services grid. getView reads items from mGridData, not from the base
+ * ArrayAdapter for the services grid. getCount, getItem and getView read mGridData, not the base
  * adapter's list.
  */
 public class ServicesAdapter  extends ArrayAdapter {
@@ -37,12 +37,21 @@ public class ServicesAdapter  extends ArrayAdapter {
         this.mGridData = objects;
     }
     /**
-     * getCount is not overridden, so the row count still comes from the list given to the
-     * constructor.
+     * getCount and getItem read mGridData too, so the grid follows the list given here.
      */
     public void setGridData(ArrayList<Services> mGridData) {
         this.mGridData = mGridData;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mGridData.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mGridData.get(position);
     }
     @SuppressLint("ViewHolder")
     @Override

@@ -19,7 +19,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.velvarix.abilect.Activities.HomeActivity;
 import com.velvarix.abilect.Activities.LoginActivity;
 import com.velvarix.abilect.Adapter.BookingAdapter;
@@ -112,6 +111,7 @@ public class AcceptedRequest extends Fragment {
                         if (TextUtils.equals(responseObj.getString("status"), "true")) {
                             JSONArray jsonArray = responseObj.getJSONArray("bookingdetail");
                             if (jsonArray.length() > 0) {
+                                recyclerView.setVisibility(View.VISIBLE);
                                 mdummy.setVisibility(View.GONE);
                                 getData(jsonArray);
                             } else {
@@ -137,7 +137,8 @@ public class AcceptedRequest extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    // The screen may be gone by the time the request fails.
+                    if (getContext() != null) Toast.makeText(getContext(), "Connecting to server failed", Toast.LENGTH_SHORT).show();
                 }
             }) {
 
@@ -152,9 +153,8 @@ public class AcceptedRequest extends Fragment {
 
 
             };
-            // This clears the cache of a newly created queue, while the request itself goes on
-            // SingletonVolley's queue.
-            Volley.newRequestQueue(getActivity()).getCache().clear();
+            // This clears the cache of SingletonVolley's queue, which carries the request.
+            SingletonVolley.getInstance(getActivity()).getRequestQueue().getCache().clear();
             SingletonVolley.getInstance(getActivity()).addToRequestQueue(strReq);
         } catch (Exception e) {
             e.printStackTrace();

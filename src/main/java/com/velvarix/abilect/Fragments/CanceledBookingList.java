@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.velvarix.abilect.Activities.LoginActivity;
 import com.velvarix.abilect.Adapter.CanceledBookingAdapter;
 import com.velvarix.abilect.POJO.MyCancelBookingData;
@@ -120,7 +119,8 @@ public class CanceledBookingList extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    // The screen may be gone by the time the request fails.
+                    if (getContext() != null) Toast.makeText(getContext(), "Connecting to server failed", Toast.LENGTH_SHORT).show();
                 }
             }) {
 
@@ -135,8 +135,8 @@ public class CanceledBookingList extends Fragment {
 
 
             };
-            // This clears a new queue's cache, while the request is queued on SingletonVolley.
-            Volley.newRequestQueue(getActivity()).getCache().clear();
+            // This clears the cache of SingletonVolley's queue, which carries the request.
+            SingletonVolley.getInstance(getActivity()).getRequestQueue().getCache().clear();
             SingletonVolley.getInstance(getActivity()).addToRequestQueue(strReq);
         } catch (Exception e) {
             e.printStackTrace();

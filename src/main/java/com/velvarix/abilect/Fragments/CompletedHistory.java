@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.velvarix.abilect.Activities.LoginActivity;
 import com.velvarix.abilect.Adapter.CompletedHistoryAdapter;
 import com.velvarix.abilect.POJO.MyHistoryData;
@@ -133,7 +132,8 @@ public class CompletedHistory extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    // The screen may be gone by the time the request fails.
+                    if (getContext() != null) Toast.makeText(getContext(), "Connecting to server failed", Toast.LENGTH_SHORT).show();
                 }
             }) {
 
@@ -148,9 +148,8 @@ public class CompletedHistory extends Fragment {
 
 
             };
-            // The cache cleared belongs to a new queue, while the request goes on
-            // SingletonVolley's queue.
-            Volley.newRequestQueue(getActivity()).getCache().clear();
+            // This clears the cache of SingletonVolley's queue, which carries the request.
+            SingletonVolley.getInstance(getActivity()).getRequestQueue().getCache().clear();
             SingletonVolley.getInstance(getActivity()).addToRequestQueue(strReq);
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.velvarix.abilect.R;
 import com.velvarix.abilect.SessionManager.SessionManagement;
 import com.velvarix.abilect.Utils.ApisList;
@@ -104,9 +103,8 @@ public class PaymentGateWay extends Fragment {
                     return params;
                 }
             };
-            // This clears the cache of a newly created queue; only the singleton queue on the next
-            // line carries the request.
-            Volley.newRequestQueue(getActivity()).getCache().clear();
+            // This clears the cache of SingletonVolley's queue, which carries the request.
+            SingletonVolley.getInstance(getActivity()).getRequestQueue().getCache().clear();
             SingletonVolley.getInstance(getActivity()).addToRequestQueue(postRequest);
         } catch (Exception e) {
             e.printStackTrace();

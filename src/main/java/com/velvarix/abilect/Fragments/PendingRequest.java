@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.velvarix.abilect.Activities.HomeActivity;
 import com.velvarix.abilect.Activities.LoginActivity;
 import com.velvarix.abilect.Adapter.PendingBookingAdapter;
@@ -128,6 +127,7 @@ public class PendingRequest extends Fragment {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (getContext() != null) Toast.makeText(getContext(), "Connecting to server failed", Toast.LENGTH_SHORT).show();
                             }
                         }
                     },
@@ -147,9 +147,8 @@ public class PendingRequest extends Fragment {
                     return params;
                 }
             };
-            // This clears a newly created queue's cache; the request itself goes through
-            // SingletonVolley.
-            Volley.newRequestQueue(getContext()).getCache().clear();
+            // This clears the cache of SingletonVolley's queue, which carries the request.
+            SingletonVolley.getInstance(getContext()).getRequestQueue().getCache().clear();
             SingletonVolley.getInstance(getContext()).addToRequestQueue(postRequest);
         } catch (Exception e) {
             e.printStackTrace();

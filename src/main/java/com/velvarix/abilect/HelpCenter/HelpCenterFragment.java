@@ -31,11 +31,12 @@ public class HelpCenterFragment extends Fragment {
      TextView mablilect,mforget,mCannotSign,mPayment,mHowtoUpdate;
     View view;
     /**
-     * Static fields are shared by every instance, so a value left by an earlier instance is what
-     * the next one starts with.
+     * Each instance holds its own activity's drawer and toolbar, so none outlives its activity.
      */
-    static DrawerLayout drawer;
-    static Toolbar toolbar;
+    DrawerLayout drawer;
+    Toolbar toolbar;
+    /** The toggle that this instance put on the drawer, taken off again with the view. */
+    ActionBarDrawerToggle toggle;
     FragmentTransaction fragmentTransaction;
     static FragmentManager fmanager;
 
@@ -118,14 +119,18 @@ public class HelpCenterFragment extends Fragment {
         getToolbar();
     }
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (toggle != null) drawer.removeDrawerListener(toggle);
+    }
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
     }
     /**
-     * Setup runs only while the static toolbar is null. bindView resets it from help_center on
-     * every onCreateView, so without R.id.toolbar in that layout it runs each time the view is
-     * built.
+     * Setup runs only while the toolbar is null. bindView resets it from help_center on every
+     * onCreateView, so without R.id.toolbar in that layout it runs each time the view is built.
      */
     private void getToolbar() {
         if (toolbar == null) {
@@ -136,10 +141,9 @@ public class HelpCenterFragment extends Fragment {
                 toolbar.setTitleTextColor(Color.BLACK);
                 // A toggle built with the toolbar takes over the navigation icon and click,
                 // replacing the back arrow the help pages install.
-                ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                toggle = new ActionBarDrawerToggle(
                         getActivity(), drawer, toolbar, R.string.navigation_drawer_open,
                         R.string.navigation_drawer_close);
-                // Each setup pass adds another listener to the drawer.
                 drawer.addDrawerListener(toggle);
                 toggle.syncState();
             }

@@ -28,7 +28,7 @@ public class ServicesJson {
             JSONObject jsonObject = new JSONObject(ServicesResponse);
             status = jsonObject.getBoolean("status");
 
-            JSONArray servicecategory = jsonObject.optJSONArray("servicecategory");
+            JSONArray servicecategory = jsonObject.getJSONArray("servicecategory");
             for (int i = 0; i < servicecategory.length(); i++) {
 
                 JSONObject jsonBOOKS = servicecategory.optJSONObject(i);
@@ -56,6 +56,8 @@ public class ServicesJson {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // A missing list or key, or a body that is not JSON, is a failed parse.
+            status = false;
         }
         return status;
     }

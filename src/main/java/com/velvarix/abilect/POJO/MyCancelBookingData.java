@@ -9,9 +9,9 @@ public class MyCancelBookingData {
             bookstatus, servicename, totaltime, booking_uid, bookaddres, bookzipcode, providerName, providerEmail, TotalAmmount;
 
     /**
-     * The constructor stores bookid, totaltime, bookdate, booktime, bookservicetype, bookstatus
-     * and servicename. bookData is stored as booking_uid. Arguments must follow this order, since
-     * every one is a String and a swap will not fail to compile.
+     * The constructor stores every argument under its field's name; bookData is stored as
+     * booking_uid. Arguments must follow this order, since every one is a String and a swap will
+     * not fail to compile.
      */
     public MyCancelBookingData(String bookid, String totaltime, String bookdate, String booktime, String bookservicetype
             , String bookstatus, String servicename, String bookData, String bookaddress, String bookcity, String bookzipcode, String providerName, String providerEmail, String totalAmmount) {
@@ -26,6 +26,12 @@ public class MyCancelBookingData {
         this.bookstatus = bookstatus;
         this.servicename = servicename;
         this.booking_uid = bookData;
+        this.bookaddres = bookaddress;
+        this.bookcity = bookcity;
+        this.bookzipcode = bookzipcode;
+        this.providerName = providerName;
+        this.providerEmail = providerEmail;
+        this.TotalAmmount = totalAmmount;
     }
 
     public String getTotaltime() {
@@ -43,7 +49,8 @@ public class MyCancelBookingData {
     }
 
     /**
-     * Only values assigned in the constructor are returned. Any other field stays null.
+     * Only values assigned in the constructor are returned. bookcusid, booksid and bookcountry stay
+     * null.
      */
     public String getBookcusid() {
         return bookcusid;

@@ -70,6 +70,9 @@ public class NetworkUtility {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Closes the stream and lets go of the connection, on success and on failure.
+            urlConnection.disconnect();
         }
         return response;
     }

@@ -24,6 +24,11 @@ public class SingletonVolley {
         return instance;
     }
 
+    /** The shared queue, whose cache is the one that every request goes through. */
+    public RequestQueue getRequestQueue() {
+        return requestQueue;
+    }
+
     public <T> void addToRequestQueue(Request<T> request) {
         requestQueue.add(request);
     }

@@ -27,4 +27,9 @@ public class PlaceBuffer implements Result {
     public CharSequence getAttributions() {
         return null;
     }
+
+    /** Lets go of the places; the buffer is not read after this. */
+    public void release() {
+        places.clear();
+    }
 }
