@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MenuItem;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -187,6 +187,7 @@ public class AccountTest extends AppTest {
     public void editProfileBeforeTheCountriesArriveAsksForTheFields() {
         signIn();
         EditProfile edit;
+        // While the test holds the server's lock, the country list cannot arrive.
         synchronized (ApiServer.class) {
             edit = Robolectric.buildActivity(EditProfile.class).setup().get();
             type(edit, R.id.edit_about, "Lives in the old town");
