@@ -22,6 +22,7 @@ import com.velvarix.abilect.Activities.EditProfile;
 import com.velvarix.abilect.Activities.HomeActivity;
 import com.velvarix.abilect.Activities.LoginActivity;
 import com.velvarix.abilect.SessionManager.SessionManagement;
+import com.velvarix.abilect.Utils.PrefUtils;
 import com.velvarix.stubserver.ApiServer;
 
 import org.junit.Test;
@@ -142,7 +143,7 @@ public class AccountTest extends AppTest {
         AutoCompleteTextView city = edit.findViewById(R.id.city_e);
         waitFor(() -> city.getAdapter() != null && city.getAdapter().getCount() == 2);
         assertEquals("Geneva", city.getAdapter().getItem(1));
-        waitFor(() -> "Zurich".equals(com.velvarix.abilect.Utils.PrefUtils.getInstance(context).getKeyCity()));
+        waitFor(() -> "Zurich".equals(PrefUtils.getInstance(context).getKeyCity()));
         assertEquals("Bahnhofstrasse 10", address(edit));
 
         // A country chosen after typing the address keeps the typed address.
@@ -175,7 +176,7 @@ public class AccountTest extends AppTest {
 
         // Opened again, the screen shows the address as it was sent.
         EditProfile again = Robolectric.buildActivity(EditProfile.class).setup().get();
-        waitFor(() -> "Lyon".equals(com.velvarix.abilect.Utils.PrefUtils.getInstance(context).getKeyCity()));
+        waitFor(() -> "Lyon".equals(PrefUtils.getInstance(context).getKeyCity()));
         assertEquals("Place Bellecour 1", address(again));
     }
 
@@ -196,7 +197,7 @@ public class AccountTest extends AppTest {
             assertEquals("Please enter all the fields", ShadowToast.getTextOfLatestToast());
             assertFalse(edit.isFinishing());
         }
-        waitFor(() -> "Zurich".equals(com.velvarix.abilect.Utils.PrefUtils.getInstance(context).getKeyCity()));
+        waitFor(() -> "Zurich".equals(PrefUtils.getInstance(context).getKeyCity()));
     }
 
     @Test
