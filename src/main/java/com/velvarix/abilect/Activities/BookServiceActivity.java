@@ -401,17 +401,17 @@ public class BookServiceActivity extends AppCompatActivity{
      * Must run after setContentView, otherwise every lookup returns null.
      */
     private void bindView() {
-        setdescription = (EditText) findViewById(R.id.bkdescription);
-        setfname = (EditText) findViewById(R.id.fname);
-        setlname = (EditText) findViewById(R.id.lname);
-        setmobile = (EditText) findViewById(R.id.bkmobile);
-        setemail = (EditText) findViewById(R.id.bk_email);
-        setaddress = (EditText) findViewById(R.id.bkaddress);
-        setcountry = (AppCompatSpinner) findViewById(R.id.bkcountry);
-        setcity = (AppCompatSpinner) findViewById(R.id.bkcity);
-        setzipcode = (EditText) findViewById(R.id.bkzipcode);
-        setnextbtn = (Button)findViewById(R.id.next_btn_book);
-        cityS = (AppCompatAutoCompleteTextView)findViewById(R.id.suggestBox);
+        setdescription = findViewById(R.id.bkdescription);
+        setfname = findViewById(R.id.fname);
+        setlname = findViewById(R.id.lname);
+        setmobile = findViewById(R.id.bkmobile);
+        setemail = findViewById(R.id.bk_email);
+        setaddress = findViewById(R.id.bkaddress);
+        setcountry = findViewById(R.id.bkcountry);
+        setcity = findViewById(R.id.bkcity);
+        setzipcode = findViewById(R.id.bkzipcode);
+        setnextbtn = findViewById(R.id.next_btn_book);
+        cityS = findViewById(R.id.suggestBox);
     }
     
     /**

@@ -117,8 +117,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 View customView = tab.getCustomView();
-                TextView label = (TextView) customView.findViewById(R.id.nav_label);
-                ImageView icon = (ImageView) customView.findViewById(R.id.nav_icon);
+                TextView label = customView.findViewById(R.id.nav_label);
+                ImageView icon = customView.findViewById(R.id.nav_icon);
 
                 label.setTextColor(getResources().getColor(R.color.red_web));
                 icon.setImageResource(navIconsActive[tab.getPosition()]);
@@ -127,8 +127,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 View customView = tab.getCustomView();
-                TextView label = (TextView) customView.findViewById(R.id.nav_label);
-                ImageView icon = (ImageView) customView.findViewById(R.id.nav_icon);
+                TextView label = customView.findViewById(R.id.nav_label);
+                ImageView icon = customView.findViewById(R.id.nav_icon);
 
                 label.setTextColor(getResources().getColor(R.color.inactivetext));
                 icon.setImageResource(navIcons[tab.getPosition()]);
@@ -142,8 +142,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             Log.d("value", "" + i);
             LinearLayout tab = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-            TextView label = (TextView) tab.findViewById(R.id.nav_label);
-            ImageView icon = (ImageView) tab.findViewById(R.id.nav_icon);
+            TextView label = tab.findViewById(R.id.nav_label);
+            ImageView icon = tab.findViewById(R.id.nav_icon);
 
             label.setText(getResources().getString(navLabels[i]));
             // setupWithViewPager selects tab 0 before the listener above is attached, so tab 0
@@ -209,10 +209,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      */
     private void getToolbar() {
         if (toolbar == null) {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
 
             if (toolbar != null) {
-                toolbar = (Toolbar) findViewById(R.id.toolbar);
+                toolbar = findViewById(R.id.toolbar);
                 setSupportActionBar(toolbar);
                 getSupportActionBar().setTitle(null);
                 toolbar.setLogo(R.drawable.logoabilect);
@@ -237,12 +237,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void bindView() {
-        viewPager = (ViewPager) findViewById(R.id.frame_);
-        tabLayout  = (TabLayout) findViewById(R.id.tabs);
-        frameLayout = (FrameLayout)findViewById(R.id.frame);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        viewPager = findViewById(R.id.frame_);
+        tabLayout  = findViewById(R.id.tabs);
+        frameLayout = findViewById(R.id.frame);
+        drawer = findViewById(R.id.drawer_layout);
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
 
         MenuItem item = (MenuItem) findViewById(R.id.logOut);
 
@@ -253,7 +253,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         getFragmentManager();
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
@@ -269,7 +269,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         // The toolbar and drawer toggle are rebuilt on every resume, whatever getToolbar did. The
         // toggle of the previous resume stops listening to the drawer.
-        toolbar =(Toolbar) findViewById(R.id.toolbar);
+        toolbar =findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
         toolbar.setLogo(R.drawable.logoabilect);

@@ -120,10 +120,10 @@ public class SetAddress extends AppCompatActivity implements
             // takes them from the session user details instead.
             cityS.setText(PrefUtils.getInstance(getApplicationContext()).getCurrentCity());
             setzipcode.setText(PrefUtils.getInstance(getApplicationContext()).getCurrentZipCode());
-            booking_customer_id=(String) session.getUserDetails().get("ID");
-            setfname.setText((String) session.getUserDetails().get("fname"));
-            setmobile.setText((String) session.getUserDetails().get("mobile"));
-            setemail.setText((String) session.getUserDetails().get("email"));
+            booking_customer_id=session.getUserDetails().get("ID");
+            setfname.setText(session.getUserDetails().get("fname"));
+            setmobile.setText(session.getUserDetails().get("mobile"));
+            setemail.setText(session.getUserDetails().get("email"));
             if (CheckConnection.haveNetworkConnection(getApplicationContext()))
                 GetCountry();
             else
@@ -177,12 +177,12 @@ public class SetAddress extends AppCompatActivity implements
             countryFromSP = prefs.getString("country", null);
             countryCity = new HashMap<>();
             countryList = new ArrayList<>();
-            cityS.setText((String) session.getUserDetails().get("city"));
-            setzipcode.setText((String) session.getUserDetails().get("zipcode"));
-            booking_customer_id=(String) session.getUserDetails().get("ID");
-            setfname.setText((String) session.getUserDetails().get("fname"));
-            setmobile.setText((String) session.getUserDetails().get("mobile"));
-            setemail.setText((String) session.getUserDetails().get("email"));
+            cityS.setText(session.getUserDetails().get("city"));
+            setzipcode.setText(session.getUserDetails().get("zipcode"));
+            booking_customer_id=session.getUserDetails().get("ID");
+            setfname.setText(session.getUserDetails().get("fname"));
+            setmobile.setText(session.getUserDetails().get("mobile"));
+            setemail.setText(session.getUserDetails().get("email"));
             if (CheckConnection.haveNetworkConnection(getApplicationContext()))
                 GetCountry();
             else
@@ -191,13 +191,13 @@ public class SetAddress extends AppCompatActivity implements
             serviceid=getIntent().getStringExtra("serviceid");
             time = getIntent().getStringExtra("bookingtime");
             date = getIntent().getStringExtra("bookingdate");
-            Address=(String) session.getUserDetails().get("address");
+            Address=session.getUserDetails().get("address");
             // Saved-location coordinates come from the session, not from PrefUtils. Picking a
             // suggestion in this mode updates PrefUtils but not these fields.
-            latitude=(String) session.getUserDetails().get("latitude");
-            longitude=(String) session.getUserDetails().get("longitude");
+            latitude=session.getUserDetails().get("latitude");
+            longitude=session.getUserDetails().get("longitude");
             Log.d("loc___",latitude+longitude);
-            etpickup.setText((String) session.getUserDetails().get("address"));
+            etpickup.setText(session.getUserDetails().get("address"));
 
             mGoogleApiClient = new GoogleApiClient.Builder(this)
                     .addApi(Places.GEO_DATA_API)
@@ -228,10 +228,10 @@ public class SetAddress extends AppCompatActivity implements
             countryFromSP = prefs.getString("country", null);
             countryCity = new HashMap<>();
             countryList = new ArrayList<>();
-            booking_customer_id=(String) session.getUserDetails().get("ID");
-            setfname.setText((String) session.getUserDetails().get("fname"));
-            setmobile.setText((String) session.getUserDetails().get("mobile"));
-            setemail.setText((String) session.getUserDetails().get("email"));
+            booking_customer_id=session.getUserDetails().get("ID");
+            setfname.setText(session.getUserDetails().get("fname"));
+            setmobile.setText(session.getUserDetails().get("mobile"));
+            setemail.setText(session.getUserDetails().get("email"));
             if (CheckConnection.haveNetworkConnection(getApplicationContext()))
                 GetCountry();
             else
@@ -274,7 +274,7 @@ public class SetAddress extends AppCompatActivity implements
         cc = new CitiesCountries();
         cc.setCountry(countryFromSP);
 
-        TextView tv = (TextView) findViewById(R.id.text_title);
+        TextView tv = findViewById(R.id.text_title);
 
         // The title is set the same way in every mode, including when the status matches none of
         // them.
@@ -675,14 +675,14 @@ public class SetAddress extends AppCompatActivity implements
      * function to bind view
      */
     private void bindView() {
-        setfname = (EditText) findViewById(R.id.addSname);
-        setmobile = (EditText) findViewById(R.id.AddsMobile);
-        setemail = (EditText) findViewById(R.id.addsEmail);
-        setcountry = (AppCompatSpinner) findViewById(R.id.AddsCountry);
-        etpickup = (AutoCompleteTextView) findViewById(R.id.addSAddress);
-        setzipcode = (EditText) findViewById(R.id.addSzipCODE);
-        setnextbtn = (Button) findViewById(R.id.addSBookService);
-        cityS = (AppCompatAutoCompleteTextView) findViewById(R.id.addSCity);
+        setfname = findViewById(R.id.addSname);
+        setmobile = findViewById(R.id.AddsMobile);
+        setemail = findViewById(R.id.addsEmail);
+        setcountry = findViewById(R.id.AddsCountry);
+        etpickup = findViewById(R.id.addSAddress);
+        setzipcode = findViewById(R.id.addSzipCODE);
+        setnextbtn = findViewById(R.id.addSBookService);
+        cityS = findViewById(R.id.addSCity);
     }
 
     private AdapterView.OnItemClickListener mAutocompleteClickListener

@@ -309,17 +309,17 @@ public class SingleOrder extends AppCompatActivity implements OnMapReadyCallback
     }
 
     private void bindView() {
-        cancle = (Button) findViewById(R.id.cancleRequest);
-        supplierDetail= (LinearLayout) findViewById(R.id.supplierDetail);
-        title = (TextView) findViewById(R.id.text_title);
-        s_type = (TextView) findViewById(R.id.s_servicetype);
-        s_date = (TextView) findViewById(R.id.sodate);
-        s_time = (TextView) findViewById(R.id.sotime);
-        s_address = (TextView) findViewById(R.id.so_loc);
-        s_status = (TextView) findViewById(R.id.so_status);
-        sup_name= (TextView) findViewById(R.id.supName);
-        sendMsg= (Button) findViewById(R.id.sendMsg);
-        s_bookid= (TextView) findViewById(R.id.so_booking_id);
+        cancle = findViewById(R.id.cancleRequest);
+        supplierDetail= findViewById(R.id.supplierDetail);
+        title = findViewById(R.id.text_title);
+        s_type = findViewById(R.id.s_servicetype);
+        s_date = findViewById(R.id.sodate);
+        s_time = findViewById(R.id.sotime);
+        s_address = findViewById(R.id.so_loc);
+        s_status = findViewById(R.id.so_status);
+        sup_name= findViewById(R.id.supName);
+        sendMsg= findViewById(R.id.sendMsg);
+        s_bookid= findViewById(R.id.so_booking_id);
 
     }
 

@@ -77,8 +77,8 @@ public class SplashActivity extends ActivityManagePermission {
         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
             goToNextPage();
         } else {
-            LinearLayout ntwk= (LinearLayout) findViewById(R.id.ntwk);
-            TextView retry= (TextView) findViewById(R.id.retry);
+            LinearLayout ntwk= findViewById(R.id.ntwk);
+            TextView retry= findViewById(R.id.retry);
             retry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

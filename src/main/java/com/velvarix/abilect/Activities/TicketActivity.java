@@ -67,7 +67,7 @@ public class TicketActivity extends AppCompatActivity {
             getTicketList(bookingId);
         }
 
-        TextView tv = (TextView) findViewById(R.id.text_title);
+        TextView tv = findViewById(R.id.text_title);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,14 +227,14 @@ public class TicketActivity extends AppCompatActivity {
     }
 
     private void bindView() {
-        tvstatus = (TextView) findViewById(R.id.tvstatus);
-        tvTime = (TextView) findViewById(R.id.ttvdate);
-        dateTicket = (TextView) findViewById(R.id.timeTicket);
-        tvMessage = (TextView) findViewById(R.id.tvmessage);
-        listView = (ListView) findViewById(R.id.chat_recycler_view);
-        etMessage = (EditText) findViewById(R.id.tchat_input_msg);
-        btnSubmit = (Button) findViewById(R.id.tchat_send_msg);
-        idTicket = (TextView) findViewById(R.id.idTicket);
+        tvstatus = findViewById(R.id.tvstatus);
+        tvTime = findViewById(R.id.ttvdate);
+        dateTicket = findViewById(R.id.timeTicket);
+        tvMessage = findViewById(R.id.tvmessage);
+        listView = findViewById(R.id.chat_recycler_view);
+        etMessage = findViewById(R.id.tchat_input_msg);
+        btnSubmit = findViewById(R.id.tchat_send_msg);
+        idTicket = findViewById(R.id.idTicket);
 
     }
 

@@ -2,7 +2,6 @@ package com.velvarix.abilect.Adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -33,7 +32,7 @@ public class AndroidImageAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // The key object is the ImageView that instantiateItem returns, so an identity comparison
         // is enough.
-        return view == ((ImageView) object);
+        return view == object;
     }
 
     @Override
@@ -43,12 +42,12 @@ public class AndroidImageAdapter extends PagerAdapter {
         ImageView mImageView = new ImageView(mContext);
         mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         mImageView.setImageResource(sliderImagesId[position]);
-        ((ViewPager) container).addView(mImageView, 0);
+        container.addView(mImageView, 0);
         return mImageView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((ImageView) object);
+        container.removeView((ImageView) object);
     }
 }

@@ -96,12 +96,12 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            date = (TextView) itemView.findViewById(R.id.setdate);
-            time = (TextView) itemView.findViewById(R.id.settime);
-            setlayout=(RelativeLayout) itemView.findViewById(R.id.mscreen);
-            status = (TextView) itemView.findViewById(R.id.setstatus);
-            nextpage=(ImageView)itemView.findViewById(R.id.single_btn);
-            servicetype = (TextView) itemView.findViewById(R.id.setservice);
+            date = itemView.findViewById(R.id.setdate);
+            time = itemView.findViewById(R.id.settime);
+            setlayout=itemView.findViewById(R.id.mscreen);
+            status = itemView.findViewById(R.id.setstatus);
+            nextpage=itemView.findViewById(R.id.single_btn);
+            servicetype = itemView.findViewById(R.id.setservice);
         }
     }
 }

@@ -73,19 +73,19 @@ public class CanceledBookingAdapter extends RecyclerView.Adapter<CanceledBooking
         RatingBar ratingBar;
         public ViewHolder(View itemView) {
             super(itemView);
-            date = (TextView) itemView.findViewById(R.id.hiDate);
-            id = (TextView) itemView.findViewById(R.id.hId);
-            ratingBar = (RatingBar) itemView.findViewById(R.id.ratingBar_fdk);
-            tvLocation = (TextView) itemView.findViewById(R.id.tvLocation);
-            tvServicep = (TextView) itemView.findViewById(R.id.tvServiceP);
-            viewInvoice=(LinearLayout) itemView.findViewById(R.id.ll);
-            address= (TextView) itemView.findViewById(R.id.hiAdress);
-            tvRating= (TextView) itemView.findViewById(R.id.tvRating);
-            invoice= (TextView) itemView.findViewById(R.id.viewInvoice);
-            status = (TextView) itemView.findViewById(R.id.hStatus);
-            servicetype = (TextView) itemView.findViewById(R.id.hService);
-            providerN= (TextView) itemView.findViewById(R.id.providerName);
-            amount= (TextView) itemView.findViewById(R.id.totalAmount);
+            date = itemView.findViewById(R.id.hiDate);
+            id = itemView.findViewById(R.id.hId);
+            ratingBar = itemView.findViewById(R.id.ratingBar_fdk);
+            tvLocation = itemView.findViewById(R.id.tvLocation);
+            tvServicep = itemView.findViewById(R.id.tvServiceP);
+            viewInvoice=itemView.findViewById(R.id.ll);
+            address= itemView.findViewById(R.id.hiAdress);
+            tvRating= itemView.findViewById(R.id.tvRating);
+            invoice= itemView.findViewById(R.id.viewInvoice);
+            status = itemView.findViewById(R.id.hStatus);
+            servicetype = itemView.findViewById(R.id.hService);
+            providerN= itemView.findViewById(R.id.providerName);
+            amount= itemView.findViewById(R.id.totalAmount);
         }
     }
 }

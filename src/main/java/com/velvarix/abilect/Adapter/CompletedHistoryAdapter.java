@@ -84,27 +84,27 @@ public class CompletedHistoryAdapter extends RecyclerView.Adapter<CompletedHisto
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 
-                TextView bookId = (TextView) dialog.findViewById(R.id.booking_udi);
-                TextView invoiceDate = (TextView) dialog.findViewById(R.id.invoive_dt);
-                final TextView serviceChargeBase = (TextView)dialog.findViewById(R.id.scBaseCharge);
-                final TextView serviceChargeNHour = (TextView)dialog.findViewById(R.id.scNoOfHour);
-                final TextView scTotal = (TextView)dialog.findViewById(R.id.scTotal);
-                final TextView adBaseCharge = (TextView)dialog.findViewById(R.id.adBaseCharge);
-                final TextView adNoHour = (TextView)dialog.findViewById(R.id.adNoHour);
-                final TextView adTotal = (TextView)dialog.findViewById(R.id.adTotal);
-                final TextView dBaseCharge = (TextView)dialog.findViewById(R.id.dBaseCharge);
-                final TextView dNoHour = (TextView)dialog.findViewById(R.id.dNoHout);
-                final TextView dTotal = (TextView)dialog.findViewById(R.id.dTotal);
-                final TextView vatBase = (TextView)dialog.findViewById(R.id.vatBaseCharge);
-                final TextView vatNoHour = (TextView)dialog.findViewById(R.id.vatNoHour);
-                final TextView vatTotal = (TextView)dialog.findViewById(R.id.vatTotal);
-                final TextView totalAmmont = (TextView)dialog.findViewById(R.id.finalAmmount);
+                TextView bookId = dialog.findViewById(R.id.booking_udi);
+                TextView invoiceDate = dialog.findViewById(R.id.invoive_dt);
+                final TextView serviceChargeBase = dialog.findViewById(R.id.scBaseCharge);
+                final TextView serviceChargeNHour = dialog.findViewById(R.id.scNoOfHour);
+                final TextView scTotal = dialog.findViewById(R.id.scTotal);
+                final TextView adBaseCharge = dialog.findViewById(R.id.adBaseCharge);
+                final TextView adNoHour = dialog.findViewById(R.id.adNoHour);
+                final TextView adTotal = dialog.findViewById(R.id.adTotal);
+                final TextView dBaseCharge = dialog.findViewById(R.id.dBaseCharge);
+                final TextView dNoHour = dialog.findViewById(R.id.dNoHout);
+                final TextView dTotal = dialog.findViewById(R.id.dTotal);
+                final TextView vatBase = dialog.findViewById(R.id.vatBaseCharge);
+                final TextView vatNoHour = dialog.findViewById(R.id.vatNoHour);
+                final TextView vatTotal = dialog.findViewById(R.id.vatTotal);
+                final TextView totalAmmont = dialog.findViewById(R.id.finalAmmount);
 
                 // The header fields are filled from the row before the request is sent, so they
                 // show even if the request fails.
                 bookId.setText(pojo.getBooking_uid());
                 invoiceDate.setText(pojo.getBookdate() + ", "+pojo.getBooktime());
-                TextView remove = (TextView) dialog.findViewById(R.id.can);
+                TextView remove = dialog.findViewById(R.id.can);
                 remove.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -226,15 +226,15 @@ public class CompletedHistoryAdapter extends RecyclerView.Adapter<CompletedHisto
         public TextView id, date,status,servicetype, address, country,providerN,rating,invoice,amount;
         public ViewHolder(View itemView) {
             super(itemView);
-            date = (TextView) itemView.findViewById(R.id.hiDate);
-            id = (TextView) itemView.findViewById(R.id.hId);
-            rating= (TextView) itemView.findViewById(R.id.tvRating);
-            address= (TextView) itemView.findViewById(R.id.hiAdress);
-            invoice= (TextView) itemView.findViewById(R.id.viewInvoice);
-            status = (TextView) itemView.findViewById(R.id.hStatus);
-            servicetype = (TextView) itemView.findViewById(R.id.hService);
-            providerN= (TextView) itemView.findViewById(R.id.providerName);
-            amount= (TextView) itemView.findViewById(R.id.totalAmount);
+            date = itemView.findViewById(R.id.hiDate);
+            id = itemView.findViewById(R.id.hId);
+            rating= itemView.findViewById(R.id.tvRating);
+            address= itemView.findViewById(R.id.hiAdress);
+            invoice= itemView.findViewById(R.id.viewInvoice);
+            status = itemView.findViewById(R.id.hStatus);
+            servicetype = itemView.findViewById(R.id.hService);
+            providerN= itemView.findViewById(R.id.providerName);
+            amount= itemView.findViewById(R.id.totalAmount);
         }
     }
 }

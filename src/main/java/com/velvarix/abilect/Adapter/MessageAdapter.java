@@ -64,7 +64,7 @@ public class MessageAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.left, parent, false);
             value = p.getSupplier_msg();
 
-            TextView tvTitle = (TextView) convertView.findViewById(R.id._get);
+            TextView tvTitle = convertView.findViewById(R.id._get);
 
             Log.d("msgSupplier", "" + value);
             tvTitle.setText(value);
@@ -72,7 +72,7 @@ public class MessageAdapter extends BaseAdapter {
         else  if(p.getSupplier_msg().equalsIgnoreCase("")) {
             convertView = inflater.inflate(R.layout.right, parent, false);
             value = p.getCustomer_msg();
-            TextView tvTitle = (TextView) convertView.findViewById(R.id._get);
+            TextView tvTitle = convertView.findViewById(R.id._get);
             Log.d("msgCustomer", "" + value);
             tvTitle.setText(value);
         }

@@ -107,7 +107,7 @@ public class PendingBookingAdapter extends RecyclerView.Adapter<PendingBookingAd
                 date.setText(pojo.getDate()+", "+pojo.getTime());
 
 
-                TextView cancel = (TextView) dialog.findViewById(R.id.can);
+                TextView cancel = dialog.findViewById(R.id.can);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -56,10 +56,10 @@ public class AcceptedRequest extends Fragment {
 
         view = inflater.inflate(R.layout.acceptedbooking_request, container, false);
         session = new SessionManagement(getActivity());
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        dummyService=(TextView)view.findViewById(R.id.dummybook_service);
-        dummyLogin=(TextView)view.findViewById(R.id.dummybook_login);
-        mdummy=(RelativeLayout) view.findViewById(R.id.dummy_booking);
+        recyclerView = view.findViewById(R.id.list);
+        dummyService=view.findViewById(R.id.dummybook_service);
+        dummyLogin=view.findViewById(R.id.dummybook_login);
+        mdummy=view.findViewById(R.id.dummy_booking);
         // Only the signed-in branch gives the RecyclerView a layout manager and an adapter over an
         // empty list; the fetch fills it later.
         if (session.isSignedIn()){

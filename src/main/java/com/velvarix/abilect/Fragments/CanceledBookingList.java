@@ -187,8 +187,8 @@ public class CanceledBookingList extends Fragment {
      * These ids must exist in cancled_booking_list, or the later setVisibility calls throw.
      */
     private void bindView(View view) {
-        tvDummy = (TextView) view.findViewById(R.id.tvCancel);
-        tvDummyS = (TextView) view.findViewById(R.id.tvCancel_);
-        recyclerView = (RecyclerView) view.findViewById(R.id.listCancleHistory);
+        tvDummy = view.findViewById(R.id.tvCancel);
+        tvDummyS = view.findViewById(R.id.tvCancel_);
+        recyclerView = view.findViewById(R.id.listCancleHistory);
     }
 }

@@ -87,12 +87,12 @@ public class CompletedHistory extends Fragment {
     }
 
     private void bindView(View view) {
-        dummyImage=(ImageView) view.findViewById(R.id.dummy_image);
-        dummyV=(LinearLayout)view.findViewById(R.id.dummyView);
-        tvDummy= (TextView)view.findViewById(R.id.hDummyLogin);
-        tvDummyS= (TextView)view.findViewById(R.id.hDummyS);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list_history);
-        dummyImage=(ImageView)view.findViewById(R.id.dummy_image);
+        dummyImage=view.findViewById(R.id.dummy_image);
+        dummyV=view.findViewById(R.id.dummyView);
+        tvDummy= view.findViewById(R.id.hDummyLogin);
+        tvDummyS= view.findViewById(R.id.hDummyS);
+        recyclerView = view.findViewById(R.id.list_history);
+        dummyImage=view.findViewById(R.id.dummy_image);
 
     }
 

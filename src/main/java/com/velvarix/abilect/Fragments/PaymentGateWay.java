@@ -112,16 +112,16 @@ public class PaymentGateWay extends Fragment {
     }
 
     /**
-     * The IDs come from fragment_payment_gate_way, and each cast requires the matching widget type
+     * The IDs come from fragment_payment_gate_way, and each field requires the matching widget type
      * in that layout.
      */
     private void bindView(View view) {
-        cname = (EditText)view.findViewById(R.id.nameOnCard);
-        cardno=(EditText)view.findViewById(R.id.cardNo);
-        month=(EditText)view.findViewById(R.id.month);
-        year=(EditText)view.findViewById(R.id.year);
-        ccv=(EditText)view.findViewById(R.id.cvv);
-        done =(Button)view.findViewById(R.id.getpayment);
+        cname = view.findViewById(R.id.nameOnCard);
+        cardno=view.findViewById(R.id.cardNo);
+        month=view.findViewById(R.id.month);
+        year=view.findViewById(R.id.year);
+        ccv=view.findViewById(R.id.cvv);
+        done =view.findViewById(R.id.getpayment);
 
     }
 

@@ -23,7 +23,7 @@ public class PaymentPolicy extends Fragment {
         view = inflater.inflate(R.layout.payment_policy, container, false);
 
 
-        TextView viewMorePaypolicy = (TextView) view.findViewById(R.id.viewMorePayPolicy);
+        TextView viewMorePaypolicy = view.findViewById(R.id.viewMorePayPolicy);
         viewMorePaypolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

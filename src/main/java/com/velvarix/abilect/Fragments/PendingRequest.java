@@ -60,9 +60,9 @@ public class PendingRequest extends Fragment {
 
         view = inflater.inflate(
                 R.layout.pending_request, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.pendinglist);
-        dummy=(TextView)view.findViewById(R.id.pending_login);
-        getDummy=(TextView)view.findViewById(R.id.dText);
+        recyclerView = view.findViewById(R.id.pendinglist);
+        dummy=view.findViewById(R.id.pending_login);
+        getDummy=view.findViewById(R.id.dText);
 
         session = new SessionManagement(getActivity());
         // The layout manager is attached only for signed-in users; signed-out users never see the

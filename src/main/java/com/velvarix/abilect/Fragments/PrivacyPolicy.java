@@ -21,7 +21,7 @@ public class PrivacyPolicy extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.privacy_policy_fragment,container,false);
-        link =(TextView)view.findViewById(R.id.privacyLink);
+        link =view.findViewById(R.id.privacyLink);
         link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

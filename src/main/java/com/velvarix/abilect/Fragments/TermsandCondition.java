@@ -34,10 +34,10 @@ public class TermsandCondition extends Fragment {
         // activity theme attributes do not apply.
         JustifiedTextView textView = new JustifiedTextView(AccountKitController.getApplicationContext(),txt);
         // tnc_txt must be a LinearLayout in terms_and_condition or this cast fails.
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.tnc_txt);
+        LinearLayout layout = view.findViewById(R.id.tnc_txt);
         layout.addView(textView);
 
-        TextView viewMoreTermsandCondition = (TextView) view.findViewById(R.id.viewMoreTermsNconditn);
+        TextView viewMoreTermsandCondition = view.findViewById(R.id.viewMoreTermsNconditn);
         viewMoreTermsandCondition.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

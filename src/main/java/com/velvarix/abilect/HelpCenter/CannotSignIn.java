@@ -33,7 +33,7 @@ public class CannotSignIn extends Fragment {
 
         // This is the activity's toolbar, not one in cannot_sign_in, so the activity layout must
         // contain R.id.toolbar or the next line throws.
-        toolbar = (Toolbar)getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_black_back);
         fmanager= getActivity().getSupportFragmentManager();
 

@@ -155,9 +155,9 @@ public class HelpCenterFragment extends Fragment {
         mCannotSign=view.findViewById(R.id.h_cannot_signin);
         mPayment=view.findViewById(R.id.h_payment);
         mHowtoUpdate=view.findViewById(R.id.h_update_account);
-        drawer = (DrawerLayout) view.findViewById(R.id.drawer_layout);
+        drawer = view.findViewById(R.id.drawer_layout);
         // Null unless help_center contains R.id.toolbar. That null is what lets getToolbar attach
         // the activity toolbar.
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
     }
 }

@@ -33,7 +33,7 @@ public class UpdateAccountSettings extends Fragment {
 
         // Looked up in the activity, so R.id.toolbar must exist there. A null result makes the
         // next line throw.
-        toolbar = (Toolbar)getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_black_back);
         fmanager= getActivity().getSupportFragmentManager();
 

@@ -136,7 +136,7 @@ public class PaymentOption extends Fragment {
     });
     // The arrow and listener set on the activity toolbar here replace the drawer toggle
     // HelpCenterFragment attached. Each payment page then replaces them with a path back here.
-    toolbar = (Toolbar)getActivity().findViewById(R.id.toolbar);
+    toolbar = getActivity().findViewById(R.id.toolbar);
     toolbar.setNavigationIcon(R.drawable.ic_black_back);
     // Assigned after the row listeners, so this is the value held until a row is tapped.
     fmanager= getActivity().getSupportFragmentManager();

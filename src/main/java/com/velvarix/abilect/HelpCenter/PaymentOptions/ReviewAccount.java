@@ -31,7 +31,7 @@ public class ReviewAccount extends Fragment {
 
         // The toolbar is the host activity's, so this listener replaces whatever page set one
         // before.
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_black_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

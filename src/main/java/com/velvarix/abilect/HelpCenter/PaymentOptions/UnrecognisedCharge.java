@@ -32,7 +32,7 @@ public class UnrecognisedCharge extends Fragment {
 
         // The toolbar comes from the activity layout, not this view, so the activity must contain
         // R.id.toolbar.
-        toolbar = (Toolbar)getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_black_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

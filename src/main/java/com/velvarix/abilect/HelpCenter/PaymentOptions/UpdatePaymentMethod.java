@@ -32,7 +32,7 @@ public class UpdatePaymentMethod extends Fragment {
 
         // The toolbar belongs to the activity, so this listener overrides any earlier page's until
         // another page sets one.
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_black_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,7 +31,7 @@ public class UpdatedReceipt extends Fragment {
 
         // The toolbar is looked up in the activity, so the listener set here outlives this view
         // until replaced.
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_black_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

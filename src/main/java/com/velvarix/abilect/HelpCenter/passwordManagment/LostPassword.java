@@ -31,7 +31,7 @@ public class LostPassword extends Fragment {
 
         // The toolbar is the activity's, so this listener replaces any earlier page's and stays
         // until another page sets its own.
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_black_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -36,7 +36,7 @@ public class PasswordManagemnt extends Fragment {
 
         // The toolbar belongs to the host activity, so setting its listener here replaces whatever
         // page set it before.
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_black_back);
 
         fmanager = getActivity().getSupportFragmentManager();

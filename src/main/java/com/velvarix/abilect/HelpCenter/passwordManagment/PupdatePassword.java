@@ -32,7 +32,7 @@ public class PupdatePassword extends Fragment {
 
         // The toolbar comes from the activity layout, so the activity must contain R.id.toolbar;
         // this listener overrides earlier ones.
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_black_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,7 +31,7 @@ public class ResetLink extends Fragment {
 
         // The toolbar belongs to the activity, so this listener stays after this view is gone
         // until another page replaces it.
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_black_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

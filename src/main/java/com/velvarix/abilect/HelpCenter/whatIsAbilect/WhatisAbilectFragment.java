@@ -21,7 +21,7 @@ public class WhatisAbilectFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.what_is_abilect, container, false);
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_black_back);
         final FragmentManager fmanager = getActivity().getSupportFragmentManager();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
