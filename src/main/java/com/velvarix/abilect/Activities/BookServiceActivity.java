@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -175,8 +174,7 @@ public class BookServiceActivity extends AppCompatActivity{
             }
         };
 
-        RequestQueue rQueue = SingletonVolley.getInstance(BookServiceActivity.this).getRequestQueue();
-        rQueue.add(jsonObjectRequest);
+        SingletonVolley.getInstance(BookServiceActivity.this).getRequestQueue().add(jsonObjectRequest);
 
     }
 
@@ -255,8 +253,7 @@ public class BookServiceActivity extends AppCompatActivity{
                     }
                 };
 
-                RequestQueue rQueue = SingletonVolley.getInstance(BookServiceActivity.this).getRequestQueue();
-                rQueue.add(jsonObjectRequest);
+                SingletonVolley.getInstance(BookServiceActivity.this).getRequestQueue().add(jsonObjectRequest);
             }
 
             @Override
@@ -342,8 +339,7 @@ public class BookServiceActivity extends AppCompatActivity{
             };
             // Volley's default queue keeps its disk cache in the app cache directory, so this
             // drops cached responses before the booking is sent.
-            com.android.volley.Cache cache = SingletonVolley.getInstance(BookServiceActivity.this).getRequestQueue().getCache();
-            cache.clear();
+            SingletonVolley.getInstance(BookServiceActivity.this).getRequestQueue().getCache().clear();
 
             // Sent through the shared queue rather than a per-call one.
             SingletonVolley.getInstance(BookServiceActivity.this).addToRequestQueue(sr);

@@ -294,10 +294,8 @@ public class SetAddress extends AppCompatActivity implements
                     // parsed JSON is not used further.
                     showAlertOk(response);
 
-                    JSONObject JSON = null;
-
                     try {
-                        JSON = new JSONObject(response);
+                        new JSONObject(response);
 
                     } catch (Exception e) {
 
@@ -392,10 +390,8 @@ public class SetAddress extends AppCompatActivity implements
 
                     showAlertOk(response);
 
-                    JSONObject JSON = null;
-
                     try {
-                        JSON = new JSONObject(response);
+                        new JSONObject(response);
 
                     } catch (Exception e) {
 
@@ -571,7 +567,7 @@ public class SetAddress extends AppCompatActivity implements
         setcountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
-                int temp = setcountry.getSelectedItemPosition();
+                setcountry.getSelectedItemPosition();
 
                 // Each selection records the country name in cc, which submit and submitnew send,
                 // and starts a fresh city request.
@@ -693,8 +689,7 @@ public class SetAddress extends AppCompatActivity implements
             final String placeId = String.valueOf(item.placeId);
             // The last picked place id is kept in placeaId.
             placeaId=placeId;
-            String aid = String.valueOf(item.placeId);
-            Log.d(tag, aid);
+            Log.d(tag, placeId);
 
             Log.i(TAG, "Selected: " + item.description);
             // Suggestions carry only a place id and description. Coordinates need this separate
@@ -731,7 +726,6 @@ public class SetAddress extends AppCompatActivity implements
 
             Log.d(tag, "" + currentLongitude);
 
-            final CharSequence thirdPartyAttribution = places.getAttributions();
             places.release();
 
         }

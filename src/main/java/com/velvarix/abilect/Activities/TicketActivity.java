@@ -66,8 +66,6 @@ public class TicketActivity extends AppCompatActivity {
         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
             getTicketList(bookingId);
         }
-
-        TextView tv = findViewById(R.id.text_title);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,9 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.Cache;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -52,8 +50,7 @@ public class CompletedHistoryAdapter extends RecyclerView.Adapter<CompletedHisto
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.history_card, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
@@ -125,44 +122,42 @@ public class CompletedHistoryAdapter extends RecyclerView.Adapter<CompletedHisto
                                             // Only the first invoiceview entry is used. An empty
                                             // array throws, the catch below reports it, and the
                                             // figures stay blank.
-                                            JSONObject introObject = jsonObject.getJSONArray("invoiceview").getJSONObject(0);
-                                            String scBaseCharge = introObject.getString("invoice_price");
-                                            String scHour = introObject.getString("invoice_duration");
+                                            JSONObject invoice = jsonObject.getJSONArray("invoiceview").getJSONObject(0);
+                                            String scBaseCharge = invoice.getString("invoice_price");
+                                            String scHour = invoice.getString("invoice_duration");
                                             // These values are read and discarded, but the keys
                                             // must still exist: a missing key makes getString
                                             // throw and stops the filling.
-                                            introObject.getString("invoice_sunit");
-                                            String scTot = introObject.getString("invoice_total");
-                                            introObject.getString("invoice_addcomnt");
-                                            String adBase = introObject.getString("invoice_addamt");
-                                            String dBase = introObject.getString("invoice_disamt");
-                                            String vatInt = introObject.getString("invoice_vatrate");
-                                            introObject.getString("invoice_vatamt");
-                                            introObject.getString("invoice_currency");
-                                            String totalAmount = introObject.getString("invoice_gtotal");
+                                            invoice.getString("invoice_sunit");
+                                            String scTot = invoice.getString("invoice_total");
+                                            invoice.getString("invoice_addcomnt");
+                                            String adBase = invoice.getString("invoice_addamt");
+                                            String dBase = invoice.getString("invoice_disamt");
+                                            String vatRate = invoice.getString("invoice_vatrate");
+                                            invoice.getString("invoice_vatamt");
+                                            invoice.getString("invoice_currency");
+                                            String totalAmount = invoice.getString("invoice_gtotal");
 
                                             // VAT on (service total + additional - discount)
-                                            int vatAmt  =Integer.parseInt(scTot)+Integer.parseInt(adBase)-Integer.parseInt(dBase);
+                                            int total  =Integer.parseInt(scTot)+Integer.parseInt(adBase)-Integer.parseInt(dBase);
                                             // All four values must be whole numbers. parseInt
                                             // throws on "5.5" or "100.00", and the catch then
                                             // leaves every figure unset.
-                                            int vatpercentage=Integer.parseInt(vatInt);
+                                            int vatpercentage=Integer.parseInt(vatRate);
 
                                             // The cast makes the multiplication run in double, and
                                             // dividing by 100.0 keeps the fraction. Total 100,
                                             // additional 20, discount 10 and rate 5 give 110 * 5 /
                                             // 100.0 = 5.5, shown as "5.5".
-                                            double vatLOgic=(double) vatAmt*vatpercentage/100.0;
-
-                                            String vatlgic = Double.valueOf(vatLOgic).toString();
+                                            double vat=(double) total*vatpercentage/100.0;
                                             serviceChargeBase.setText(scBaseCharge);
                                             serviceChargeNHour.setText(scHour);
                                             scTotal.setText(scTot);
                                             adTotal.setText(adBase);
                                             dTotal.setText(dBase);
                                             // Displays e.g. "VAT(5)%".
-                                            vatBase.setText("VAT("+vatInt+")"+"%");
-                                            vatTotal.setText(vatlgic);
+                                            vatBase.setText("VAT("+vatRate+")"+"%");
+                                            vatTotal.setText(Double.valueOf(vat).toString());
                                             // The grand total is shown as the server sends it. It
                                             // is not recomputed from the figures above, so it can
                                             // differ from the displayed VAT.
@@ -196,9 +191,7 @@ public class CompletedHistoryAdapter extends RecyclerView.Adapter<CompletedHisto
                             return params;
                         }
                     };
-                    RequestQueue requestQueue = SingletonVolley.getInstance(dialog.getContext()).getRequestQueue();
-                    Cache cache = requestQueue.getCache();
-                    cache.clear();
+                    SingletonVolley.getInstance(dialog.getContext()).getRequestQueue().getCache().clear();
                     // The request goes through the SingletonVolley queue, whose cache is cleared
                     // just above.
                     SingletonVolley.getInstance(dialog.getContext()).addToRequestQueue(stringRequest);

@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -161,7 +160,6 @@ public class PendingBookingAdapter extends RecyclerView.Adapter<PendingBookingAd
 
                                   // The VAT shown is computed here, not taken from invoice_vatamt.
                                   // The final amount is the server's invoice_gtotal as sent.
-                                  String s = new Double(vat).toString();
 
 
                                     baseCharge.setText(invoice_price);
@@ -170,7 +168,7 @@ public class PendingBookingAdapter extends RecyclerView.Adapter<PendingBookingAd
                                     adTotal.setText(invoice_addnl_amt);
                                     dTotal.setText(invoice_dis_amt);
                                     vatBase.setText("VAT("+invoice_vat_rate+")%");
-                                    vatTotal.setText(s);
+                                    vatTotal.setText(new Double(vat).toString());
                                     finalAmmount.setText(invoice_gtotal);
 
                                 }
@@ -203,8 +201,7 @@ public class PendingBookingAdapter extends RecyclerView.Adapter<PendingBookingAd
                             return headers;
                         }
                     };
-                    RequestQueue requestQueue = SingletonVolley.getInstance(dialog.getContext()).getRequestQueue();
-                    requestQueue.getCache().clear();
+                    SingletonVolley.getInstance(dialog.getContext()).getRequestQueue().getCache().clear();
 
                     // The request goes through the shared queue from SingletonVolley.
                     SingletonVolley.getInstance(dialog.getContext()).addToRequestQueue(getsigninrequest);

@@ -24,10 +24,6 @@ public class PlaceBuffer implements Result {
         return places.get(index);
     }
 
-    public CharSequence getAttributions() {
-        return null;
-    }
-
     /** Lets go of the places; the buffer is not read after this. */
     public void release() {
         places.clear();
