@@ -134,7 +134,7 @@ public class BookServiceActivity extends AppCompatActivity{
 
 
     private void GetCountry() {
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, ApisList.CountryUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, ApisList.CountryUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -174,7 +174,7 @@ public class BookServiceActivity extends AppCompatActivity{
             }
         };
 
-        SingletonVolley.getInstance(BookServiceActivity.this).getRequestQueue().add(jsonObjectRequest);
+        SingletonVolley.getInstance(BookServiceActivity.this).getRequestQueue().add(stringRequest);
 
     }
 
@@ -211,7 +211,7 @@ public class BookServiceActivity extends AppCompatActivity{
                 cityList = new ArrayList<>();
                 final ArrayList<String> selectionCities = cityList;
 
-                StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, ApisList.CityUrl, new Response.Listener<String>() {
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, ApisList.CityUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // An answer for an earlier selection is dropped: its list has been replaced.
@@ -253,7 +253,7 @@ public class BookServiceActivity extends AppCompatActivity{
                     }
                 };
 
-                SingletonVolley.getInstance(BookServiceActivity.this).getRequestQueue().add(jsonObjectRequest);
+                SingletonVolley.getInstance(BookServiceActivity.this).getRequestQueue().add(stringRequest);
             }
 
             @Override

@@ -64,7 +64,7 @@ public class ChangePassword extends AppCompatActivity {
                     Toast.makeText(ChangePassword.this,"Passwords do not match",Toast.LENGTH_SHORT).show();
                 }else {
                     if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
-                        getPassword();
+                        changePassword();
                     } else {
                         Toast.makeText(ChangePassword.this, R.string.network, Toast.LENGTH_SHORT).show();
                     }
@@ -76,7 +76,7 @@ public class ChangePassword extends AppCompatActivity {
 
 
 
-    private void getPassword() {
+    private void changePassword() {
         // The dialog cannot be cancelled, so it stays up until one of the listeners dismisses it.
         loading = ProgressDialog.show(this,"Please wait...","Connecting...",false,false);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ApisList.CHANGE_PASSWORD, new Response.Listener<String>() {

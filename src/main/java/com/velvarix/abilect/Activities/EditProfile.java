@@ -92,11 +92,11 @@ public class EditProfile extends AppCompatActivity {
         textView = findViewById(R.id.text_title);
         textView.setText("Edit Profile");
 
-        SharedPreferences shprfrnce = getSharedPreferences("AbilectPref", MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("AbilectPref", MODE_PRIVATE);
 
         // This saved country name preselects the spinner once the list arrives. It is null when
         // never saved, and then no item matches.
-        countryFromSP = shprfrnce.getString("country",null);
+        countryFromSP = prefs.getString("country",null);
 
         // Get User data from Session Manager
         HashMap<String, String> user = session.getUserDetails();

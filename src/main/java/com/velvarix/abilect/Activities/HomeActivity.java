@@ -287,12 +287,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public boolean onNavigationItemSelected(MenuItem id) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
-        int item = id.getItemId();
+        int id = item.getItemId();
         // Content pages hide the tabs and pager, show the frame and swap the logo for a black
         // title. Help Center sets no title, so the previous one stays.
-        switch (item) {
+        switch (id) {
             case R.id.about_us:
                 tabLayout.setVisibility(View.GONE);
                 viewPager.setVisibility(View.GONE);
@@ -352,12 +352,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 tabLayout.setVisibility(View.VISIBLE);
                 viewPager.setVisibility(View.VISIBLE);
                 if(session.isSignedIn()) {
-                    id.setTitle("LOG IN");
+                    item.setTitle("LOG IN");
                     session.logoutUser();
 
                     frameLayout.setVisibility(View.GONE);
                 }else {
-                    id.setTitle("LOG IN");
+                    item.setTitle("LOG IN");
                     frameLayout.setVisibility(View.GONE);
                     Intent i = new Intent(this, LoginActivity.class);
                     startActivity(i);
@@ -399,7 +399,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         // The chosen item is marked checked for every id, including logOut and ids not listed
         // above.
-        id.setChecked(true);
+        item.setChecked(true);
         return true;
     }
 

@@ -72,8 +72,8 @@ public class SetAddress extends AppCompatActivity implements
     String countryFromSP;
     String status = "";
     SharedPreferences prefs;
-    LatLong obj = new LatLong();
-    String country, serviceid,placeaId,latitude,longitude,Address = "";
+    LatLong pickedLatLong = new LatLong();
+    String country, serviceid,pickedPlaceId,latitude,longitude,Address = "";
     HashMap<String, String> countryCity;
     ArrayList<String> countryList, cityList;
     HashMap<String, String> cityAddress;
@@ -687,8 +687,8 @@ public class SetAddress extends AppCompatActivity implements
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             final PlaceArrayAdapter.PlaceAutocomplete item = mPlaceArrayAdapter.getItem(position);
             final String placeId = String.valueOf(item.placeId);
-            // The last picked place id is kept in placeaId.
-            placeaId=placeId;
+            // The last picked place id is kept in pickedPlaceId.
+            pickedPlaceId=placeId;
             Log.d(tag, placeId);
 
             Log.i(TAG, "Selected: " + item.description);
@@ -717,8 +717,8 @@ public class SetAddress extends AppCompatActivity implements
             LatLng myloc = place.getLatLng();
             currentLatitude = myloc.latitude;
             currentLongitude = myloc.longitude;
-            obj.setLatitude(currentLatitude.toString());
-            obj.setLongitude(currentLongitude.toString());
+            pickedLatLong.setLatitude(currentLatitude.toString());
+            pickedLatLong.setLongitude(currentLongitude.toString());
             // These stored values are what submitnew sends. Writing them here is what links a
             // picked suggestion to the booking coordinates.
             PrefUtils.getInstance(SetAddress.this).setLatitude(currentLatitude.toString());

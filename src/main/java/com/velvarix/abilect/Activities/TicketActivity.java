@@ -70,9 +70,9 @@ public class TicketActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Trimmed first, so whitespace-only input sends nothing.
-                String etmessage = etMessage.getText().toString().trim();
-                if (!TextUtils.isEmpty(etmessage)) {
-                    submtData(etmessage, bookingId);
+                String message = etMessage.getText().toString().trim();
+                if (!TextUtils.isEmpty(message)) {
+                    sendMessage(message, bookingId);
                 }
             }
         });
@@ -168,10 +168,9 @@ public class TicketActivity extends AppCompatActivity {
     }
 
     /**
-     * The second parameter, message, carries the booking id sent as booking_id. The first,
-     * etmessage, is the text.
+     * Posts the customer's message under the booking id, which is sent as booking_id.
      */
-    private void submtData(final String etmessage,final String message) {
+    private void sendMessage(final String message,final String bookingId) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ApisList.sendChantMessage, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -186,7 +185,7 @@ public class TicketActivity extends AppCompatActivity {
                     // message appears from the server's copy.
                     if (TextUtils.equals(success, "true")) {
                         etMessage.setText("");
-                        getTicketList(message);
+                        getTicketList(bookingId);
 
 
                     } else if (TextUtils.equals(success, "false")) {
@@ -207,8 +206,8 @@ public class TicketActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("booking_id", message);
-                params.put("customer_msg", etmessage);
+                params.put("booking_id", bookingId);
+                params.put("customer_msg", message);
                 Log.d("sads", "" + params);
                 return params;
             }

@@ -118,7 +118,7 @@ public class PendingBookingAdapter extends RecyclerView.Adapter<PendingBookingAd
                 try {
 
 
-                    StringRequest getsigninrequest = new StringRequest(Request.Method.POST, ApisList.ViewInvoice, new Response.Listener<String>() {
+                    StringRequest invoiceRequest = new StringRequest(Request.Method.POST, ApisList.ViewInvoice, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             Log.d("getresponse", "" + response);
@@ -204,7 +204,7 @@ public class PendingBookingAdapter extends RecyclerView.Adapter<PendingBookingAd
                     SingletonVolley.getInstance(dialog.getContext()).getRequestQueue().getCache().clear();
 
                     // The request goes through the shared queue from SingletonVolley.
-                    SingletonVolley.getInstance(dialog.getContext()).addToRequestQueue(getsigninrequest);
+                    SingletonVolley.getInstance(dialog.getContext()).addToRequestQueue(invoiceRequest);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

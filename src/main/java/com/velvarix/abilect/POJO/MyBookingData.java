@@ -9,10 +9,10 @@ public class MyBookingData {
             bookstatus, servicename, booking_uid, bookaddres, bookzipcode;
 
     /**
-     * The last argument, bookData, is what getBooking_uid returns.
+     * The last argument, bookingUid, is what getBooking_uid returns.
      */
     public MyBookingData(String bookid , String totaltime , String bookdate, String booktime , String bookservicetype
-            , String bookstatus , String servicename, String bookData ) {
+            , String bookstatus , String servicename, String bookingUid ) {
 
         this.bookid = bookid;
 
@@ -23,7 +23,7 @@ public class MyBookingData {
         this.bookservicetype = bookservicetype;
         this.bookstatus = bookstatus;
         this.servicename = servicename;
-        this.booking_uid = bookData;
+        this.booking_uid = bookingUid;
     }
 
     public String getBookstatus() {

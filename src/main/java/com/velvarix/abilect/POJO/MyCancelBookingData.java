@@ -9,12 +9,12 @@ public class MyCancelBookingData {
             bookstatus, servicename, totaltime, booking_uid, bookaddres, bookzipcode, providerName, providerEmail, TotalAmmount;
 
     /**
-     * The constructor stores every argument under its field's name; bookData is stored as
+     * The constructor stores every argument under its field's name; bookingUid is stored as
      * booking_uid. Arguments must follow this order, since every one is a String and a swap will
      * not fail to compile.
      */
     public MyCancelBookingData(String bookid, String totaltime, String bookdate, String booktime, String bookservicetype
-            , String bookstatus, String servicename, String bookData, String bookaddress, String bookcity, String bookzipcode, String providerName, String providerEmail, String totalAmmount) {
+            , String bookstatus, String servicename, String bookingUid, String bookaddress, String bookcity, String bookzipcode, String providerName, String providerEmail, String totalAmmount) {
 
         this.bookid = bookid;
 
@@ -25,7 +25,7 @@ public class MyCancelBookingData {
         this.bookservicetype = bookservicetype;
         this.bookstatus = bookstatus;
         this.servicename = servicename;
-        this.booking_uid = bookData;
+        this.booking_uid = bookingUid;
         this.bookaddres = bookaddress;
         this.bookcity = bookcity;
         this.bookzipcode = bookzipcode;

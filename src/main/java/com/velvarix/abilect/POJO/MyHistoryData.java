@@ -11,11 +11,11 @@ public class MyHistoryData {
 
     /**
      * Arguments must follow this order, since every one is a String and a swap will not fail to
-     * compile. bookData becomes booking_uid, bookaddress becomes bookaddres and totalAmmount
+     * compile. bookingUid becomes booking_uid, bookaddress becomes bookaddres and totalAmmount
      * becomes TotalAmmount.
      */
     public MyHistoryData(String bookid, String totaltime, String bookdate, String booktime, String bookservicetype
-            , String bookstatus, String servicename, String bookData, String bookaddress, String bookcity, String bookzipcode, String providerName, String providerEmail, String totalAmmount) {
+            , String bookstatus, String servicename, String bookingUid, String bookaddress, String bookcity, String bookzipcode, String providerName, String providerEmail, String totalAmmount) {
 
         this.bookid = bookid;
 
@@ -26,7 +26,7 @@ public class MyHistoryData {
         this.bookservicetype = bookservicetype;
         this.bookstatus = bookstatus;
         this.servicename = servicename;
-        this.booking_uid = bookData;
+        this.booking_uid = bookingUid;
         this.bookaddres = bookaddress;
         this.bookcity = bookcity;
         this.bookzipcode = bookzipcode;

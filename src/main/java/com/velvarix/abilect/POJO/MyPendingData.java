@@ -9,15 +9,15 @@ public class MyPendingData {
 
     /**
      * The invoice arguments come in the order D, Gtotal, P, Total, which differs from the field
-     * list. The eighth argument, bookingDate, is what getBookingId returns.
+     * list. The eighth argument, bookingId, is what getBookingId returns.
      */
-    public MyPendingData(String id, String status, String date, String time, String payStatus, String message, String serviceN, String bookingDate, String invoiceD, String invoiceGtotal, String invoiceP, String invoiceTotal) {
+    public MyPendingData(String id, String bookingDate, String date, String time, String serviceType, String status, String serviceN, String bookingId, String invoiceD, String invoiceGtotal, String invoiceP, String invoiceTotal) {
         this.id = id;
 
         this.date = date;
         this.time = time;
         this.serviceN = serviceN;
-        this.bookingId = bookingDate;
+        this.bookingId = bookingId;
         this.invoiceD = invoiceD;
         this.invoiceP = invoiceP;
         this.invoiceTotal = invoiceTotal;
