@@ -17,9 +17,9 @@ public class SessionManagement {
     SharedPreferences.Editor editor;
     Context _context;
     /**
-     * 0 is the value of Context.MODE_PRIVATE, so only this app can read the file.
+     * Only this app can read the file.
      */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     public static final String PREF_NAME = "AbilectPref";
     private static final String IS_SIGNED_IN = "IsSignedIn";
     public static final String KEY_FNAME = "fname";
