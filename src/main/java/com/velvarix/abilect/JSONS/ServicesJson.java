@@ -31,15 +31,15 @@ public class ServicesJson {
             JSONArray servicecategory = jsonObject.getJSONArray("servicecategory");
             for (int i = 0; i < servicecategory.length(); i++) {
 
-                JSONObject jsonBOOKS = servicecategory.optJSONObject(i);
+                JSONObject serviceObject = servicecategory.optJSONObject(i);
 
                 // getString throws JSONException on a missing key, which ends the loop; services
                 // already appended stay in the list.
-                String serviceId = jsonBOOKS.getString("services_id");
-                String serviceName = jsonBOOKS.getString("services_name");
-                String serviceNameFr = jsonBOOKS.getString("service_name_fr");
-                String serviceNameDe = jsonBOOKS.getString("service_name_de");
-                String serviceImgUrl = jsonBOOKS.getString("icon_img");
+                String serviceId = serviceObject.getString("services_id");
+                String serviceName = serviceObject.getString("services_name");
+                String serviceNameFr = serviceObject.getString("service_name_fr");
+                String serviceNameDe = serviceObject.getString("service_name_de");
+                String serviceImgUrl = serviceObject.getString("icon_img");
 
 
                 Services services = new Services(serviceName, serviceImgUrl, serviceNameFr, serviceNameDe, serviceId);

@@ -19,7 +19,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        int size = remoteMessage.getData().size();
         if (remoteMessage.getNotification() != null) {
             remoteMessage.getNotification().getTitle();
             String body = remoteMessage.getNotification().getBody();
