@@ -172,22 +172,22 @@ public class AcceptedRequest extends Fragment {
         data_list = new ArrayList<>();
         for (int i = 0; i < j.length(); i++) {
             try {
-                JSONObject json2 = j.getJSONObject(i);
-                String booking_id = json2.getString("booking_id");
-                String booking_uid=json2.getString("booking_uid");
+                JSONObject bookingJson = j.getJSONObject(i);
+                String booking_id = bookingJson.getString("booking_id");
+                String booking_uid=bookingJson.getString("booking_uid");
 
-                String booking_date = json2.getString("booking_date");
-                String booking_startdate = json2.getString("booking_startdate");
-                String booking_starttime = json2.getString("booking_starttime");
+                String booking_date = bookingJson.getString("booking_date");
+                String booking_startdate = bookingJson.getString("booking_startdate");
+                String booking_starttime = bookingJson.getString("booking_starttime");
 
-                String booking_stype = json2.getString("booking_stype");
-                String booking_status = json2.getString("booking_status");
-                String service_name = json2.getString("service_name");
+                String booking_stype = bookingJson.getString("booking_stype");
+                String booking_status = bookingJson.getString("booking_status");
+                String service_name = bookingJson.getString("service_name");
 
-                MyBookingData otd = new MyBookingData(booking_id, booking_date, booking_startdate, booking_starttime,
+                MyBookingData booking = new MyBookingData(booking_id, booking_date, booking_startdate, booking_starttime,
                         booking_stype, booking_status, service_name,booking_uid);
 
-                data_list.add(otd);
+                data_list.add(booking);
                 // A fresh adapter is set after each added row, so once the loop ends the adapter
                 // holds every row that parsed.
                 adapter = new BookingAdapter(getActivity(), data_list);

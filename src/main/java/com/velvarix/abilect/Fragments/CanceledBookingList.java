@@ -154,24 +154,24 @@ public class CanceledBookingList extends Fragment {
         data_list = new ArrayList<>();
         for (int i = 0; i < j.length(); i++) {
             try {
-                JSONObject json2 = j.getJSONObject(i);
-                String booking_id = json2.getString("booking_id");
-                String booking_uid = json2.getString("booking_uid");
-                String booking_date = json2.getString("booking_date");
-                String booking_startdate = json2.getString("booking_startdate");
-                String booking_starttime = json2.getString("booking_starttime");
-                String booking_stype = json2.getString("booking_stype");
-                String booking_city = json2.getString("booking_city");
-                String booking_country = json2.getString("booking_country");
-                String booking_address = json2.getString("booking_address");
-                String booking_zipcode = json2.getString("booking_zipcode");
-                String booking_comment = json2.getString("booking_comment");
-                String booking_status = json2.getString("booking_status");
-                String service_name = json2.getString("service_name");
+                JSONObject bookingJson = j.getJSONObject(i);
+                String booking_id = bookingJson.getString("booking_id");
+                String booking_uid = bookingJson.getString("booking_uid");
+                String booking_date = bookingJson.getString("booking_date");
+                String booking_startdate = bookingJson.getString("booking_startdate");
+                String booking_starttime = bookingJson.getString("booking_starttime");
+                String booking_stype = bookingJson.getString("booking_stype");
+                String booking_city = bookingJson.getString("booking_city");
+                String booking_country = bookingJson.getString("booking_country");
+                String booking_address = bookingJson.getString("booking_address");
+                String booking_zipcode = bookingJson.getString("booking_zipcode");
+                String booking_comment = bookingJson.getString("booking_comment");
+                String booking_status = bookingJson.getString("booking_status");
+                String service_name = bookingJson.getString("service_name");
 
-                MyCancelBookingData otd = new MyCancelBookingData(booking_id, booking_date, booking_startdate, booking_starttime,
+                MyCancelBookingData booking = new MyCancelBookingData(booking_id, booking_date, booking_startdate, booking_starttime,
                         booking_stype, booking_status, service_name, booking_uid,booking_address,booking_city,booking_zipcode,booking_country,booking_comment,"");
-                data_list.add(otd);
+                data_list.add(booking);
                 // The adapter is replaced per row, so after the loop it holds every parsed
                 // element.
                 adapter = new CanceledBookingAdapter(getActivity(), data_list);

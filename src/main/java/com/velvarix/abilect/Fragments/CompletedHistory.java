@@ -168,26 +168,26 @@ public class CompletedHistory extends Fragment {
         data_list = new ArrayList<>();
         for (int i = 0; i < j.length(); i++) {
             try {
-                JSONObject json2 = j.getJSONObject(i);
-                String booking_id = json2.getString("booking_id");
-                String booking_uid = json2.getString("booking_uid");
-                String booking_date = json2.getString("booking_date");
-                String booking_startdate = json2.getString("booking_startdate");
-                String booking_starttime = json2.getString("booking_starttime");
-                String booking_stype = json2.getString("booking_stype");
-                String booking_city = json2.getString("booking_city");
-                String booking_address = json2.getString("booking_address");
-                String booking_zipcode = json2.getString("booking_zipcode");
-                String booking_status = json2.getString("booking_status");
-                String service_name = json2.getString("service_name");
-                String individual_fname = json2.getString("individual_fname");
-                String individual_mobile = json2.getString("individual_mobile");
-                String invoice_gtotal = json2.getString("invoice_gtotal");
+                JSONObject bookingJson = j.getJSONObject(i);
+                String booking_id = bookingJson.getString("booking_id");
+                String booking_uid = bookingJson.getString("booking_uid");
+                String booking_date = bookingJson.getString("booking_date");
+                String booking_startdate = bookingJson.getString("booking_startdate");
+                String booking_starttime = bookingJson.getString("booking_starttime");
+                String booking_stype = bookingJson.getString("booking_stype");
+                String booking_city = bookingJson.getString("booking_city");
+                String booking_address = bookingJson.getString("booking_address");
+                String booking_zipcode = bookingJson.getString("booking_zipcode");
+                String booking_status = bookingJson.getString("booking_status");
+                String service_name = bookingJson.getString("service_name");
+                String individual_fname = bookingJson.getString("individual_fname");
+                String individual_mobile = bookingJson.getString("individual_mobile");
+                String invoice_gtotal = bookingJson.getString("invoice_gtotal");
 
-                MyHistoryData otd = new MyHistoryData(booking_id, booking_date, booking_startdate, booking_starttime, booking_stype,
+                MyHistoryData booking = new MyHistoryData(booking_id, booking_date, booking_startdate, booking_starttime, booking_stype,
                         booking_status, service_name,booking_uid,booking_address,booking_city,booking_zipcode,individual_fname,individual_mobile
                         ,invoice_gtotal);
-                data_list.add(otd);
+                data_list.add(booking);
                 // The adapter is replaced after each row, so the final one holds every parsed
                 // element.
                 adapter = new CompletedHistoryAdapter(getActivity(), data_list);

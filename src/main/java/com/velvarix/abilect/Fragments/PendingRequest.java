@@ -46,7 +46,7 @@ public class PendingRequest extends Fragment {
     private PendingBookingAdapter Padapter;
     private RecyclerView.LayoutManager layoutManager_;
     private TextView dummy;
-    private TextView getDummy;
+    private TextView dummyService;
 
     /**
      * Fragments need a public no-argument constructor so the framework can re-create them.
@@ -62,7 +62,7 @@ public class PendingRequest extends Fragment {
                 R.layout.pending_request, container, false);
         recyclerView = view.findViewById(R.id.pendinglist);
         dummy=view.findViewById(R.id.pending_login);
-        getDummy=view.findViewById(R.id.dText);
+        dummyService=view.findViewById(R.id.dText);
 
         session = new SessionManagement(getActivity());
         // The layout manager is attached only for signed-in users; signed-out users never see the
@@ -116,8 +116,8 @@ public class PendingRequest extends Fragment {
                                     } else{
                                         recyclerView.setVisibility(View.GONE);
                                         dummy.setVisibility(View.GONE);
-                                        getDummy.setVisibility(View.VISIBLE);
-                                        getDummy.setOnClickListener(new View.OnClickListener() {
+                                        dummyService.setVisibility(View.VISIBLE);
+                                        dummyService.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 startActivity(new Intent(getActivity(), HomeActivity.class));
