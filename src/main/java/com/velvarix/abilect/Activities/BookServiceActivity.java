@@ -174,7 +174,7 @@ public class BookServiceActivity extends AppCompatActivity{
             }
         };
 
-        SingletonVolley.getInstance(BookServiceActivity.this).getRequestQueue().add(stringRequest);
+        SingletonVolley.getInstance(BookServiceActivity.this).addToRequestQueue(stringRequest);
 
     }
 
@@ -253,7 +253,7 @@ public class BookServiceActivity extends AppCompatActivity{
                     }
                 };
 
-                SingletonVolley.getInstance(BookServiceActivity.this).getRequestQueue().add(stringRequest);
+                SingletonVolley.getInstance(BookServiceActivity.this).addToRequestQueue(stringRequest);
             }
 
             @Override
